@@ -1,0 +1,45 @@
+package com.elvoro.Atis.ui.control.devices;
+
+import android.view.View;
+
+import com.hik.mobileutility.MobileUtility;
+
+/**
+ *  ActivateDevice密码一致性验证界面“确认”按钮被点击时触发的动作类
+ *
+ */
+
+final class PasswordCheckClickListener
+  implements android.view.View.OnClickListener
+{
+
+  final ActivateDeviceActivity activity;
+
+  PasswordCheckClickListener(ActivateDeviceActivity activateactivity)
+  {
+    activity = activateactivity;
+  }
+  public final void onClick(View v)
+  {
+    // Fills activity.password before the strength check reads it.
+    ActivateDeviceActivity.preparePassword(activity);
+    // The password is checked together with the user name "admin".
+    int intc = MobileUtility.getInstance().checkPasswordLevel(activity.password, "admin");  //检查密码强度
+    int status = intc;
+    // A level of zero or below rejects the password, and the tip shows the reason.
+    if(status <= 0)
+    {
+      ActivateDeviceActivity.showPasswordLevelTip(activity, status);
+    }
+    else if(!activity.password.equals(activity.confirmPasswordEdit.getText().toString()))
+    {
+      // 0 is View.VISIBLE. The mismatch message is only checked once the strength check has
+      // passed.
+      activity.passwordMismatchView.setVisibility(0);
+    }
+    else
+    {
+      (new ActivateDeviceTask(activity, (byte)0)).execute(null, null, null);
+    }
+  }
+}

@@ -1,0 +1,128 @@
+package com.elvoro.Atis.ui.control.playback;
+
+import com.elvoro.Atis.ui.component.wheel.OnWheelChangedListener;
+import com.elvoro.Atis.ui.component.wheel.WheelView;
+
+/**
+ * During a user scroll, wrapping a wheel carries into the next larger one: minutes into the hour,
+ * hours into the day, days into the month, months into the year.
+ */
+final class PlaybackWheelChangedListener implements OnWheelChangedListener
+{
+	final PlaybackTimeSelector picker;
+	PlaybackWheelChangedListener(final PlaybackTimeSelector playbacktimeselector)
+	{
+		picker = playbacktimeselector;
+	}
+
+	@Override
+	public final void onChanged(WheelView wheelview, int i, int j)
+	{
+		// Only scrolls flagged by PlaybackWheelScrollListener are handled.
+		if (picker.scrolling)
+		{
+			String s = "onWheelChangedListener...oldValue =" + i + ";newValue=" + j;
+			picker.leapYear = PlaybackTimeSelector.isLeapYear(((Integer)picker.years.get(picker.yearWheel.getCurrentItem())).intValue());
+			if (!wheelview.equals(picker.yearWheel))
+				if (wheelview.equals(picker.monthWheel))
+				{
+					// k and l are month numbers, 1 to 12. Going from 12 to 1 moves the year wheel
+					// forward one item, and going from 1 to 12 moves it back one.
+					int k = i + 1;
+					int l = j + 1;
+					if (k == 12 && l == 1)
+					{
+						picker.yearWheel.setCurrentItem(1 + picker.yearWheel.getCurrentItem());
+						picker.year = (Integer)picker.years.get(picker.yearWheel.getCurrentItem());
+					} else
+					if (k == 1 && l == 12)
+					{
+						picker.yearWheel.setCurrentItem(-1 + picker.yearWheel.getCurrentItem());
+						picker.year = (Integer)picker.years.get(picker.yearWheel.getCurrentItem());
+					}
+				} else
+				if (wheelview.equals(picker.dayWheel))
+				{
+					int oldDay = i + 1;
+					int newDay = j + 1;
+					// Rolling from day 28 to 31 onto day 1 counts as moving into the next month.
+					// Rolling from day 1 onto 28 to 31 counts as moving into the previous month.
+					if (oldDay == 28 || oldDay == 29 || oldDay == 30 || oldDay == 31)
+					{
+						if (newDay == 1)
+						{
+							picker.monthWheel.setCurrentItem(1 + picker.monthWheel.getCurrentItem());
+							picker.month = picker.monthWheel.getCurrentItem();
+						}
+					} else
+					if (oldDay == 1 && (newDay == 28 || newDay == 29 || newDay == 30 || newDay == 31))
+					{
+						picker.monthWheel.setCurrentItem(-1 + picker.monthWheel.getCurrentItem());
+						picker.month = picker.monthWheel.getCurrentItem();
+					}
+				} else
+				if (wheelview.equals(picker.hourWheel))
+				{
+					// Hour 23 wrapping to 0 advances the day. Hour 0 wrapping to 23 moves it back.
+					if (i == 23 && j == 0)
+						if (2 == 1 + picker.monthWheel.getCurrentItem() && 28 == 1 + picker.dayWheel.getCurrentItem())
+						{
+							if (picker.leapYear)
+							{
+								picker.dayWheel.setCurrentItem(1 + picker.dayWheel.getCurrentItem());
+								PlaybackTimeSelector selector = picker;
+								selector.day = 1 + picker.dayWheel.getCurrentItem();
+							} else
+							{
+								picker.dayWheel.setCurrentItem(4 + picker.dayWheel.getCurrentItem());
+								picker.day = 1 + picker.dayWheel.getCurrentItem();
+							}
+						} else
+						if (2 == 1 + picker.monthWheel.getCurrentItem() && 29 == 1 + picker.dayWheel.getCurrentItem())
+						{
+							picker.dayWheel.setCurrentItem(3 + picker.dayWheel.getCurrentItem());
+							picker.day = 1 + picker.dayWheel.getCurrentItem();
+						} else
+						{
+							picker.dayWheel.setCurrentItem(1 + picker.dayWheel.getCurrentItem());
+							picker.day = 1 + picker.dayWheel.getCurrentItem();
+						}
+					else
+					if (i == 0 && j == 23)
+					{
+						if (3 == 1 + picker.monthWheel.getCurrentItem() && 1 == 1 + picker.dayWheel.getCurrentItem())
+						{
+							if (picker.leapYear)
+							{
+								picker.dayWheel.setCurrentItem(-3 + picker.dayWheel.getCurrentItem());
+								picker.day = 1 + picker.dayWheel.getCurrentItem();
+							} else
+							{
+								picker.dayWheel.setCurrentItem(-4 + picker.dayWheel.getCurrentItem());
+								picker.day = 1 + picker.dayWheel.getCurrentItem();
+							}
+						} else
+						{
+							picker.dayWheel.setCurrentItem(-1 + picker.dayWheel.getCurrentItem());
+							picker.day = 1 + picker.dayWheel.getCurrentItem();
+						}
+					} 
+				} else
+				if (wheelview.equals(picker.minuteWheel))
+				{
+					// Minute 59 wrapping to 0 moves the hour wheel forward one item, and the
+					// reverse wrap moves it back one.
+					if (i == 59 && j == 0)
+					{
+						picker.hourWheel.setCurrentItem(1 + picker.hourWheel.getCurrentItem());
+						picker.hour = picker.hourWheel.getCurrentItem();
+					} else
+					if (i == 0 && j == 59)
+					{
+						picker.hourWheel.setCurrentItem(-1 + picker.hourWheel.getCurrentItem());
+						picker.hour = picker.hourWheel.getCurrentItem();
+					}
+				}
+		}
+	}
+}
