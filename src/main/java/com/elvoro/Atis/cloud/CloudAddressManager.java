@@ -14,7 +14,7 @@ import com.hikvision.netsdk.NET_DVR_QUERY_SERVERTYPE_COND;
 import com.hikvision.netsdk.NET_DVR_QUERY_SERVERTYPE_RET;
 import com.elvoro.Atis.common.ByteArrayUtils;
 import com.elvoro.Atis.common.NetworkUtils;
-import com.elvoro.Atis.common.constant.CloudConfig;
+import com.elvoro.Atis.common.config.CloudConfig;
 import com.elvoro.Atis.common.constant.DeviceStatus;
 import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.common.error.ErrorReporter;
@@ -79,7 +79,7 @@ public final class CloudAddressManager implements CloudAddressInterface {
 				cond.szClientVersion, 0, versionCount);
 
 		// The device serial is sent GB2312-encoded as both the nickname and the serial.
-		byte[] cameraName = toGb2312Bytes(device.deviceSerial);
+		byte[] cameraName = toGb2312Bytes(device.deviceDomain);
 		int cameraNameCount = CloudAddressManager.minLength(
 				cond.szDevNickName, cameraName);
 		System.arraycopy(cameraName, 0, cond.szDevNickName, 0,
@@ -139,7 +139,7 @@ public final class CloudAddressManager implements CloudAddressInterface {
 	}
 
 	private static boolean isDdnsDevice(DeviceInfo device) {
-		if (device.deviceType != DeviceType.DDNS) {
+		if (device.registerMode != DeviceType.DDNS) {
 			ErrorReporter.getInstance().setLastError(5607);
 			return false;
 		}
@@ -160,7 +160,7 @@ public final class CloudAddressManager implements CloudAddressInterface {
 	}
 
 	private static boolean isNetworkAvailable() {
-		if (!NetworkUtils.isConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ErrorReporter.getInstance().setLastError(5600);
 			return false;
 		}
@@ -298,7 +298,7 @@ public final class CloudAddressManager implements CloudAddressInterface {
 			return false;
 		}
 
-		byte[] uselessIP = ByteArrayUtils.trim(ddnsRet.szDevIP);
+		byte[] uselessIP = ByteArrayUtils.trimBytes(ddnsRet.szDevIP);
 		String ip = null;
 		try {
 			// If decoding fails, 5608 is recorded and the device is left unchanged.
@@ -311,9 +311,9 @@ public final class CloudAddressManager implements CloudAddressInterface {
 		final int port = ddnsRet.wCmdPort;
 
 		// The device is updated only after the SDK call and the decoding have both succeeded.
-		device.ip = ip;
+		device.address = ip;
 		device.port = port;
-		String message = "4500_CLOUD_MESSAGE" + " DDNS设备" + "  ip: " + device.ip + " port: " + device.port;
+		String message = "4500_CLOUD_MESSAGE" + " DDNS设备" + "  ip: " + device.address + " port: " + device.port;
 
 		return true;
 	}
@@ -357,7 +357,7 @@ public final class CloudAddressManager implements CloudAddressInterface {
 	@Override
 	public boolean queryIpServerDevice(DeviceInfo device) {
 		// NOTICE 可不用检测ipserver是否准备好了。
-		if (device.deviceType != DeviceType.IPSERVER) {
+		if (device.registerMode != DeviceType.IPSERVER) {
 			ErrorReporter.getInstance().setLastError(5607);
 			return false;
 		}
@@ -370,13 +370,13 @@ public final class CloudAddressManager implements CloudAddressInterface {
 		NET_DVR_QUERY_IPSERVER_RET ipServerRet = new NET_DVR_QUERY_IPSERVER_RET();
 
 		int ipServerAddrLength = CloudAddressManager.minLength(
-				ipserverCond.szResolveSvrAddr, device.ipServerAddress.getBytes());
-		System.arraycopy(device.ipServerAddress.getBytes(), 0,
+				ipserverCond.szResolveSvrAddr, device.serverAddress.getBytes());
+		System.arraycopy(device.serverAddress.getBytes(), 0,
 				ipserverCond.szResolveSvrAddr, 0, ipServerAddrLength);
 
-		ipserverCond.wResolveSvrPort = device.ipServerPort;
+		ipserverCond.wResolveSvrPort = device.serverPort;
 
-		byte[] cameraName = toGb2312Bytes(device.deviceSerial);
+		byte[] cameraName = toGb2312Bytes(device.deviceDomain);
 		int cameraNameCount = CloudAddressManager.minLength(
 				ipserverCond.szDevNickName, cameraName);
 		System.arraycopy(cameraName, 0, ipserverCond.szDevNickName, 0,
@@ -400,7 +400,7 @@ public final class CloudAddressManager implements CloudAddressInterface {
 			}
 		}
 
-		byte[] uselessIP = ByteArrayUtils.trim(ipServerRet.szDevIP);
+		byte[] uselessIP = ByteArrayUtils.trimBytes(ipServerRet.szDevIP);
 		String ip = null;
 		try {
 			ip = new String(uselessIP, 0, uselessIP.length, "ASCII");
@@ -412,9 +412,9 @@ public final class CloudAddressManager implements CloudAddressInterface {
 		final int port = ipServerRet.wCmdPort;
 
 
-		device.ip = ip;
+		device.address = ip;
 		device.port = port;
-		String message = "4500_CLOUD_MESSAGE" + " IPServer设备" + "  ip: " + device.ip + " port: " + device.port;
+		String message = "4500_CLOUD_MESSAGE" + " IPServer设备" + "  ip: " + device.address + " port: " + device.port;
 		return true;
 	}
 

@@ -2,12 +2,12 @@ package com.elvoro.Atis.cloudpush;
 
 import android.text.TextUtils;
 
-import com.elvoro.Atis.core.cloud.CloudAddressManager;
-import com.elvoro.Atis.core.device.DeviceLoginManager;
+import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.util.AddressUtils;
 import com.elvoro.Atis.util.codec.Base64Encoder;
-import com.elvoro.Atis.util.error.ErrorReporter;
+import com.elvoro.Atis.common.error.ErrorReporter;
 
 /**
  * 告警服务器信息通知类
@@ -26,18 +26,18 @@ final class AlarmServerNotifier {
      *            false：清空服务器路径
      * @return 操作是否成功
      */
-    static boolean updateAlarmServer(DeviceInfo device, boolean isUpdate) {
+    static boolean setAlarmEnabled(DeviceInfo device, boolean isUpdate) {
         // 未开启推送功能，直接返回失败
-        if (!CloudAddressManager.getInstance().isAlarmPushEnabled()) {
+        if (!CloudAddressManager.getInstance().ensureServersLoaded()) {
             return false;
         }
 
         // 设备不满足条件且没有IP地址，直接返回失败
-        if (!DeviceLoginManager.getInstance().isLoggedIn(device) && TextUtils.isEmpty(device.ipAddress)) {
+        if (!DeviceLoginManager.getInstance().isLoggedIn(device) && TextUtils.isEmpty(device.address)) {
             return false;
         }
 
-        String url = String.format("http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1", device.ipAddress, device.port);
+        String url = String.format("http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1", device.address, device.port);
 
         String userName = device.getUserName();
         String userPwd = device.getPassword();
@@ -48,7 +48,7 @@ final class AlarmServerNotifier {
         };
 
         int alarmPort = 7200;
-        String ipAddress = CloudAddressManager.getInstance().getAlarmServerAddress();
+        String ipAddress = CloudAddressManager.getInstance().getAlarmServer();
         if (!isUpdate) {
             alarmPort = 0;
             ipAddress = "";
@@ -95,11 +95,11 @@ final class AlarmServerNotifier {
             return true;
         } 
         else if (responseCode == -1) {
-            ErrorReporter.getInstance().report(7);
+            ErrorReporter.getInstance().setLastError(7);
             return false;
         }
         else {
-            ErrorReporter.getInstance().report(23);
+            ErrorReporter.getInstance().setLastError(23);
             return false;
         }
 

@@ -11,7 +11,7 @@ import com.elvoro.Atis.business.api.CloudMessageParserService;
 import com.elvoro.Atis.manager.alarm.AlarmNotifier;
 import com.elvoro.Atis.entity.CloudAlarmMessage;
 import com.elvoro.Atis.entity.DeviceInfo;
-import com.elvoro.Atis.entity.channel.RecordItem;
+import com.elvoro.Atis.entity.channel.Channel;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 
 import java.util.ArrayList;
@@ -222,9 +222,9 @@ public final class CloudMessageParser implements CloudMessageParserService {
         boolean bFrom = false;
         if (deviceInfo != null && deviceInfo.pushState == 1) {
             {
-                cloudAlarmMessage.setTypeIndex(deviceInfo.getDeviceType());
+                cloudAlarmMessage.setDeviceKind(deviceInfo.kind);
                 // 进一步验证通道在不在设备已配置通道当中
-                RecordItem recordItem = deviceInfo.findRecordItem(cloudAlarmMessage.getChannelName());
+                Channel recordItem = deviceInfo.findRecordItem(cloudAlarmMessage.getChannelNo());
                 if (recordItem != null) {
                     // 更新通道名
                     cloudAlarmMessage.setChannelName(recordItem.name);
@@ -274,7 +274,7 @@ public final class CloudMessageParser implements CloudMessageParserService {
         boolean bFrom = false;
         for (DeviceInfo deviceInfo : allDevices) {
             {
-                if (cloudAlarmMessage.getDeviceSerial().equals(deviceInfo.getDeviceSerial())) {
+                if (cloudAlarmMessage.getDeviceSerial().equals(deviceInfo.getSerialNo())) {
                     bFrom = true;
                     break;
                 }
@@ -282,7 +282,7 @@ public final class CloudMessageParser implements CloudMessageParserService {
         }
 
         if (bFrom) {
-            AlarmNotifier.getInstance().notifyAlarm(cloudAlarmMessage);
+            AlarmNotifier.getInstance().addDevice(cloudAlarmMessage);
         }
     }
 

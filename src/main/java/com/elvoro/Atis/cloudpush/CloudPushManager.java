@@ -35,18 +35,18 @@ public final class CloudPushManager implements CloudPushService {
     public synchronized boolean subscribe(DeviceInfo deviceInfo) {
 
         if (deviceInfo == null) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorReporter.getInstance().setLastError(5606);
             return false;
         }
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            ErrorReporter.getInstance().report(5600);
+            ErrorReporter.getInstance().setLastError(5600);
             return false;
         }
 
         final String pushToken = PushTokenProvider.getPushToken();
         if (TextUtils.isEmpty(pushToken)) {
-            ErrorReporter.getInstance().report(5400);
+            ErrorReporter.getInstance().setLastError(5400);
             return false;
         }
 
@@ -61,7 +61,7 @@ public final class CloudPushManager implements CloudPushService {
         if (!bResult) {
             iErrorCode = ErrorReporter.getInstance().getLastError();
             alarmSession.setAlarmEnabled(deviceInfo, false);
-            ErrorReporter.getInstance().report(iErrorCode);
+            ErrorReporter.getInstance().setLastError(iErrorCode);
             return false;
         }
 
@@ -70,7 +70,7 @@ public final class CloudPushManager implements CloudPushService {
             iErrorCode = ErrorReporter.getInstance().getLastError();
             deviceSession.removeDevice(deviceInfo);
             alarmSession.setAlarmEnabled(deviceInfo, false);
-            ErrorReporter.getInstance().report(iErrorCode);
+            ErrorReporter.getInstance().setLastError(iErrorCode);
             return false;
         }
 
@@ -85,18 +85,18 @@ public final class CloudPushManager implements CloudPushService {
     public synchronized boolean unsubscribe(DeviceInfo deviceInfo) {
 
         if (deviceInfo == null) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorReporter.getInstance().setLastError(5606);
             return false;
         }
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            ErrorReporter.getInstance().report(5600);
+            ErrorReporter.getInstance().setLastError(5600);
             return false;
         }
 
         final String pushToken = PushTokenProvider.getPushToken();
         if (TextUtils.isEmpty(pushToken)) {
-            ErrorReporter.getInstance().report(5400);
+            ErrorReporter.getInstance().setLastError(5400);
             return false;
         }
 
@@ -111,7 +111,7 @@ public final class CloudPushManager implements CloudPushService {
         if (!bResult) {
             iErrorCode = ErrorReporter.getInstance().getLastError();
             alarmSession.setAlarmEnabled(deviceInfo, true);
-            ErrorReporter.getInstance().report(iErrorCode);
+            ErrorReporter.getInstance().setLastError(iErrorCode);
             return false;
         }
 
@@ -125,7 +125,7 @@ public final class CloudPushManager implements CloudPushService {
                 iErrorCode = ErrorReporter.getInstance().getLastError();
                 deviceSession.addDevice(deviceInfo);
                 alarmSession.setAlarmEnabled(deviceInfo, true);
-                ErrorReporter.getInstance().report(iErrorCode);
+                ErrorReporter.getInstance().setLastError(iErrorCode);
                 return false;
             }
         }
@@ -138,7 +138,7 @@ public final class CloudPushManager implements CloudPushService {
 
         if (!NetworkUtils.isNetworkAvailable()) {
 
-            ErrorReporter.getInstance().report(5600);
+            ErrorReporter.getInstance().setLastError(5600);
             return;
         }
 
@@ -163,13 +163,13 @@ public final class CloudPushManager implements CloudPushService {
     @Override
     public synchronized boolean registerPushToken(String appKey) {
         if (TextUtils.isEmpty(appKey)) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorReporter.getInstance().setLastError(5606);
             return false;
         }
 
         if (!NetworkUtils.isNetworkAvailable()) {
 
-            ErrorReporter.getInstance().report(5600);
+            ErrorReporter.getInstance().setLastError(5600);
             return false;
         }
 
@@ -182,12 +182,12 @@ public final class CloudPushManager implements CloudPushService {
     public synchronized boolean logoutPushToken(String appKey) {
 
         if (TextUtils.isEmpty(appKey)) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorReporter.getInstance().setLastError(5606);
             return false;
         }
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            ErrorReporter.getInstance().report(5600);
+            ErrorReporter.getInstance().setLastError(5600);
             return false;
         }
 
@@ -198,7 +198,7 @@ public final class CloudPushManager implements CloudPushService {
 
     @Override
     public synchronized boolean queryDeviceStatus(String appKey) {
-        return deviceSession.queryStatus(null, 3, appKey);
+        return deviceSession.sendDeviceRequest(null, 3, appKey);
     }
 
 }

@@ -2,10 +2,10 @@ package com.elvoro.Atis.cloudpush;
 
 import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.app.config.AppPreferences;
-import com.elvoro.Atis.core.cloud.CloudAddressManager;
+import com.elvoro.Atis.cloud.CloudAddressManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.util.StringUtils;
-import com.elvoro.Atis.util.error.ErrorReporter;
+import com.elvoro.Atis.common.error.ErrorReporter;
 
 /**
  * 云推送底层接口 设备信息通知类
@@ -16,12 +16,12 @@ final class DeviceNotifier {
     private static void reportStatus(int result) {
         switch (result) {
         case OPERATION_ADD_DEVICE:
-            ErrorReporter.getInstance().report(5405);
+            ErrorReporter.getInstance().setLastError(5405);
             break;
         case OPERATION_REMOVE_DEVICE:
 
         case OPERATION_REMOVE_ALL_DEVICE:
-            ErrorReporter.getInstance().report(5406);
+            ErrorReporter.getInstance().setLastError(5406);
             break;
 
         default:

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.app.config.AppPreferences;
-import com.elvoro.Atis.core.cloud.CloudAddressManager;
-import com.elvoro.Atis.util.error.ErrorReporter;
+import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.common.error.ErrorReporter;
 
 /**
  * 服务器注册管理类
@@ -27,7 +27,7 @@ final class ServerRegistrar {
     private static boolean sendRegistration(boolean register, String registrationId) {
         boolean ret = false;
         if(TextUtils.isEmpty(registrationId)) {
-            ErrorReporter.getInstance().report(5400);
+            ErrorReporter.getInstance().setLastError(5400);
             return ret;
         }
         String userName = AppPreferences.getInstance().getUserName();
@@ -62,8 +62,8 @@ final class ServerRegistrar {
         stringBuffer.append("app=");
         stringBuffer.append(CustomApplication.getInstance().getAppInfo().getProductCode());
         
-        String addressMessagePushOnOff = CloudAddressManager.getInstance().getPushServerAddress();
-        String url = String.format("http://%s:%s/client_api.do", addressMessagePushOnOff, CloudAddressManager.getInstance().getPushServerPort());
+        String addressMessagePushOnOff = CloudAddressManager.getInstance().getPushServer();
+        String url = String.format("http://%s:%s/client_api.do", addressMessagePushOnOff, CloudAddressManager.getInstance().getPushPort());
 
         HttpResponse response = HttpRequester.sendHttpRequest(url, "POST", new String[][] {{"Content-type", "application/x-www-form-urlencoded"}}, stringBuffer.toString());
         String responseString = response.body;
@@ -73,10 +73,10 @@ final class ServerRegistrar {
             .append("  (“1”表示成功)").toString();
         if(responseString == null) {
             if(register) {
-                ErrorReporter.getInstance().report(5402);
+                ErrorReporter.getInstance().setLastError(5402);
             }
             else {
-                ErrorReporter.getInstance().report(5403);
+                ErrorReporter.getInstance().setLastError(5403);
             }            
             return false;
         }
@@ -84,10 +84,10 @@ final class ServerRegistrar {
             ret = true;
         }
         else if(register) {
-            ErrorReporter.getInstance().report(5402);
+            ErrorReporter.getInstance().setLastError(5402);
         }
         else {
-            ErrorReporter.getInstance().report(5403);
+            ErrorReporter.getInstance().setLastError(5403);
         }
         
         return ret;
@@ -104,7 +104,7 @@ final class ServerRegistrar {
     public boolean register(String registrationId) {
         boolean ret = true;
         if(!m_register) {
-            if(CloudAddressManager.getInstance().isPushServerEnabled()) {                
+            if(CloudAddressManager.getInstance().queryPushServer()) {                
                 if(sendRegistration(true, registrationId)) {
                     m_register = true;
                 }
@@ -128,7 +128,7 @@ final class ServerRegistrar {
      */
     public boolean logout(String registrationId) {
         boolean ret = false;
-        if(CloudAddressManager.getInstance().isPushServerEnabled()) {
+        if(CloudAddressManager.getInstance().queryPushServer()) {
             if(sendRegistration(false, registrationId)) {
                 m_register = false;
                 ret = true;

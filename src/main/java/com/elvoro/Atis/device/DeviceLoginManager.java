@@ -13,8 +13,8 @@ import com.hikvision.netsdk.NET_DVR_UPNP_NAT_STATE;
 import com.hikvision.netsdk.NET_DVR_ZEROCHANCFG;
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.business.api.DeviceLoginBusiness;
-import com.elvoro.Atis.business.cloud.CloudAddressManager;
-import com.elvoro.Atis.business.push.CloudPushManager;
+import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.cloudpush.CloudPushManager;
 import com.elvoro.Atis.channel.ChannelManager;
 import com.elvoro.Atis.common.ByteArrayUtils;
 import com.elvoro.Atis.common.NetworkUtils;
@@ -86,6 +86,15 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 	}
 
 	/**
+	 * Both refresh runs end before their next device; each refresh method clears its flag again.
+	 */
+	@Override
+	public final void stop() {
+		ipRefreshStopped = true;
+		ddnsRefreshStopped = true;
+	}
+
+	/**
 	 * Logs in, or reuses an open session, and refreshes the names of enabled non-zero channels
 	 * from the picture config. It then releases the login it took. When login fails it returns
 	 * false and leaves the channels untouched.
@@ -125,7 +134,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 						// the name actually changed.
 						if (needUpdateChannelName) {
 
-							DeviceConfigManagerImpl.getInstance().updateChannelName(channel);
+							DeviceConfigManagerImpl.getInstance().saveChannel(channel);
 						} else {
 							
 							DeviceConfigManagerImpl.getInstance().saveChannel(channel);
@@ -183,7 +192,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 				}
 			}
 			
-			String deviceIpAddress = device.ipAddress;
+			String deviceIpAddress = device.address;
 			int deviceTcpPort = device.port;
 			String loginUserName = device.getUserName();
 			String loginPsw = device.getPassword();
@@ -219,16 +228,16 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 				isNeedToRebuildPushAgent = isNeedUpdateDeviceNickName;
 				if (isNeedToRebuildPushAgent) {
 					
-					CloudPushManager.getInstance().resetPush(device);
+					CloudPushManager.getInstance().isDeviceRemovable(device);
 					// 清除推送状态
 					device.pushState = 0;
-					DeviceConfigManagerImpl.getInstance().updateDeviceById(device.getId());
+					DeviceConfigManagerImpl.getInstance().addConfig(device, false);
 				}
 				
 				// 设置设备从网络中取回来的SN
 				if (!isDeviceInList(device)) {
 					
-					DeviceConfigManagerImpl.getInstance().addDevice(device);
+					DeviceConfigManagerImpl.getInstance().addConfigIfValid(device);
 				} 
 				// Set after the comparison above, so that comparison sees the previously stored
 				// serial.
@@ -257,7 +266,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 						channelNeedUpdatedStatus.channelNo = dvrDevInfo.byStartChan + i;
 						// 设置通道为可用状态
 						channelNeedUpdatedStatus.enabled = true;
-						DeviceConfigManagerImpl.getInstance().updateChannelStatus(channelNeedUpdatedStatus);
+						DeviceConfigManagerImpl.getInstance().saveChannel(channelNeedUpdatedStatus);
 					} else {
 						Channel channelNeedAdded = null;
 						// Index 4 gives the name "<kCamera> 05".
@@ -267,7 +276,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 						int channelNumber = i + dvrDevInfo.byStartChan;
 						channelNeedAdded = new Channel(device.getId(), defaultChannelName, 1, channelNumber, true);
 						channelList.add(channelNeedAdded);
-						DeviceConfigManagerImpl.getInstance().addChannel(channelNeedAdded);
+						DeviceConfigManagerImpl.getInstance().saveChannel(channelNeedAdded);
 					}
 				}
 				
@@ -323,7 +332,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 									
 									Channel channelNeedUpdatedStatus = channelList.get(j);
 									channelNeedUpdatedStatus.enabled = (m_strIpparaCfg.byAnalogChanEnable[j] != 0);
-									DeviceConfigManagerImpl.getInstance().updateChannelStatus(channelNeedUpdatedStatus);
+									DeviceConfigManagerImpl.getInstance().saveChannel(channelNeedUpdatedStatus);
 								} 
 							}
 						}
@@ -363,7 +372,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 										channelNeedUpdatedStatus.enabled = false;
 									}
 									
-									DeviceConfigManagerImpl.getInstance().updateChannelStatus(channelNeedUpdatedStatus);
+									DeviceConfigManagerImpl.getInstance().saveChannel(channelNeedUpdatedStatus);
 								} else {
 									String defaultChannelName = context.getResources().getString(R.string.kCamera);
 									// The first IP channel is named "IP<kCamera> 01".
@@ -380,7 +389,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 									int channelNumber = j + m * 64 + dvrDevInfo.byStartDChan;
 									channelNeedAddedOrUpdateStatus = new Channel(device.getId(), defaultChannelName, 0, channelNumber, status);
 									channelList.add(channelNeedAddedOrUpdateStatus);
-									DeviceConfigManagerImpl.getInstance().addChannel(channelNeedAddedOrUpdateStatus);
+									DeviceConfigManagerImpl.getInstance().saveChannel(channelNeedAddedOrUpdateStatus);
 								}
 							}
 							
@@ -420,7 +429,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 						channelNeedUpdatedStatus.name = context.getResources().getString(R.string.kZeroChannel);
 						// 零通道没有回看
 						channelNeedUpdatedStatus.setPlaybackFlag(0);
-						DeviceConfigManagerImpl.getInstance().updateChannelStatus(channelNeedUpdatedStatus);
+						DeviceConfigManagerImpl.getInstance().saveChannel(channelNeedUpdatedStatus);
 					} else {
 					
 						Channel channelNeedAdded = null;
@@ -429,7 +438,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 						// 零通道没有回看
 						channelNeedAdded.setPlaybackFlag(0);
 						channelList.add(channelNeedAdded);
-						DeviceConfigManagerImpl.getInstance().addChannel(channelNeedAdded);
+						DeviceConfigManagerImpl.getInstance().saveChannel(channelNeedAdded);
 					}
 					
 					// 记录零通道个数
@@ -479,7 +488,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		channel = new Channel(device.getId(), channelName, 1, 1, true);
 		device.startChannel = 1;
 		device.addChannel(channel);
-		DeviceConfigManagerImpl.getInstance().addChannel(channel);
+		DeviceConfigManagerImpl.getInstance().saveChannel(channel);
 	}
 
 	/**
@@ -508,7 +517,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 					
 					addDefaultChannel(aDevice);
 				}
-				DeviceConfigManagerImpl.getInstance().updateDevice(aDevice, false);
+				DeviceConfigManagerImpl.getInstance().addConfig(aDevice, false);
 			}
 		}
 		
@@ -533,7 +542,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		NET_DVR_ACTIVATECFG dvrActivate = new NET_DVR_ACTIVATECFG();
 		System.arraycopy(adminPassword.getBytes(), 0, dvrActivate.sPassword, 0, adminPassword.length());
 		
-		boolean activateResult = HCNetSDK.getInstance().NET_DVR_ActivateDevice(aDevice.ipAddress, aDevice.port, dvrActivate);
+		boolean activateResult = HCNetSDK.getInstance().NET_DVR_ActivateDevice(aDevice.address, aDevice.port, dvrActivate);
 		if (!activateResult) {
 			
 			int iErrorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
@@ -606,6 +615,12 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		}
 	}
 
+	@Override
+	public final boolean isLoggedIn(DeviceInfo aDevice) {
+		
+		return aDevice.userId >= 0;
+	}
+
 	/**
 	 * Returns false only when login fails. On success it reads the HTTP port and then releases its
 	 * login reference.
@@ -641,8 +656,8 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 			String pppoeAddress = new String(ByteArrayUtils.trimBytes(DvrNetWorkConfig.struPPPoE.struPPPoEIP.sIpV4));
 			
 			// 登录地址不是设备自身的地址时，使用UPnP映射的外部端口
-			if (null == aDevice.ipAddress || !aDevice.ipAddress.equals(nic1Address)
-					&& !aDevice.ipAddress.equals(nic2Address) && !aDevice.ipAddress.equals(pppoeAddress)) {
+			if (null == aDevice.address || !aDevice.address.equals(nic1Address)
+					&& !aDevice.address.equals(nic2Address) && !aDevice.address.equals(pppoeAddress)) {
 				
 				NET_DVR_UPNP_NAT_STATE mUPNPStatus = new NET_DVR_UPNP_NAT_STATE();
 				ret = HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(aDevice.userId, mUPNPStatus);
@@ -682,7 +697,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 	
 		boolean isExist = false;
 		
-		final ArrayList<DeviceInfo> devList = DeviceConfigManagerImpl.getInstance().getDeviceList();
+		final ArrayList<DeviceInfo> devList = DeviceConfigManagerImpl.getInstance().getAllConfigs();
 		for (final DeviceInfo elem1 : devList) {
 			if (elem1.equals(device)) {
 				isExist = true;
@@ -707,14 +722,25 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		} else if (1 != device.pushState) {
 			
 			ErrorReporter.getInstance().setLastError(5607);
-		} else if (!CloudPushManager.getInstance().cancelPush(device)) {
+		} else if (!CloudPushManager.getInstance().unsubscribe(device)) {
 			
 			ErrorReporter.getInstance().setLastError(5406);
 		} else {
 			
-			result = DeviceConfigManagerImpl.getInstance().updateDeviceById(device.getId());
+			result = DeviceConfigManagerImpl.getInstance().addConfig(device, false);
 		}
 		
 		return result;
+	}
+
+	/**
+	 * Deletes a cloud-account device: the session is dropped at once and the device is removed at
+	 * the DDNS server. On failure the push manager leaves its error code.
+	 */
+	@Override
+	public final boolean enableDevice(DeviceInfo device) {
+		
+		logoutImmediately(device);
+		return CloudPushManager.getInstance().isDeviceRemovable(device);
 	}
 }

@@ -1,6 +1,6 @@
 package com.elvoro.Atis.device;
 
-import com.elvoro.Atis.business.cloud.CloudAddressManager;
+import com.elvoro.Atis.cloud.CloudAddressManager;
 import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
@@ -39,7 +39,7 @@ final class DeviceRefreshTask implements Runnable{
 			return;
 		}
 		
-		ArrayList<DeviceInfo> dataSourceList = DeviceConfigManagerImpl.getInstance().getDeviceList();
+		ArrayList<DeviceInfo> dataSourceList = DeviceConfigManagerImpl.getInstance().getAllConfigs();
 		
 		for(DeviceInfo device : dataSourceList) {
 			if(ddnsMode) {

@@ -7,7 +7,7 @@ import com.hikvision.sadp.DeviceFindCallBack;
 import com.hikvision.sadp.Sadp;
 import com.hikvision.wifi.configuration.BaseUtil;
 import com.hikvision.wifi.configuration.OneStepWifiConfigurationManager;
-import com.elvoro.Atis.business.api.ConnectCallback;
+import com.elvoro.Atis.device.wifi.ConnectCallback;
 import com.elvoro.Atis.business.api.SadpBusiness;
 import com.elvoro.Atis.common.error.ErrorReporter;
 

@@ -2,7 +2,7 @@ package com.elvoro.Atis.device;
 
 import com.hikvision.sadp.DeviceFindCallBack;
 import com.hikvision.sadp.SADP_DEVICE_INFO;
-import com.elvoro.Atis.business.api.ConnectResult;
+import com.elvoro.Atis.device.wifi.ConnectResult;
 import com.elvoro.Atis.common.ByteArrayUtils;
 
 /**
@@ -56,7 +56,7 @@ final class SadpFindCallback implements DeviceFindCallBack {
 				
 				if (owner.listener != null) {
 				
-					owner.listener.onDeviceFound(connectResult);
+					owner.listener.onResult(connectResult);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import com.hikvision.shipin7sdk.Shipin7NetSDK;
 import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.entity.ChannelInfo;
 import com.elvoro.Atis.entity.TimeRange;
-import com.elvoro.Atis.entity.channel.RecordQuery;
+import com.elvoro.Atis.entity.channel.Channel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,12 +61,12 @@ public final class CasRecordSearcher extends TimeRangeHelper {
         }
     }
 
-    public static boolean searchRecords(ChannelInfo cInfo, RecordQuery recordQuery, Calendar startTime,
+    public static boolean searchRecords(ChannelInfo cInfo, Channel recordQuery, Calendar startTime,
             Calendar endTime, int channelNo) {
 
         if (cInfo == null || recordQuery == null || cInfo.operationCode == null) {
 
-            ErrorReporter.getInstance().report(5606);
+            ErrorReporter.getInstance().setLastError(5606);
             return false;
         }
 
@@ -150,7 +150,7 @@ public final class CasRecordSearcher extends TimeRangeHelper {
             return true;
         }
 
-        ErrorReporter.getInstance().report(5300);
+        ErrorReporter.getInstance().setLastError(5300);
         return false;
     }
 }

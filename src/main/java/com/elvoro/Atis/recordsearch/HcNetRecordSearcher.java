@@ -75,7 +75,7 @@ public final class HcNetRecordSearcher extends TimeRangeHelper implements Record
         int findHandle = HCNetSDK.getInstance().NET_DVR_FindFile_V30(userID, filecond);
         if (-1 == findHandle) {
             // 获取错误代码
-            ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
+            ErrorReporter.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError());
             return false;
         }
         NET_DVR_FINDDATA_V30 findData = new NET_DVR_FINDDATA_V30();
@@ -101,7 +101,7 @@ public final class HcNetRecordSearcher extends TimeRangeHelper implements Record
                 }
             } else if (1001 == findStatus) {
                 HCNetSDK.getInstance().NET_DVR_FindClose_V30(findHandle);
-                ErrorReporter.getInstance().report(5300);
+                ErrorReporter.getInstance().setLastError(5300);
                 return false;
             } else if (1003 == findStatus) {
                 break;
@@ -109,7 +109,7 @@ public final class HcNetRecordSearcher extends TimeRangeHelper implements Record
                 // 获取文件信息失败
                 int errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
                 HCNetSDK.getInstance().NET_DVR_FindClose_V30(findHandle);
-                ErrorReporter.getInstance().report(errorCode);
+                ErrorReporter.getInstance().setLastError(errorCode);
                 return false;
             }
         }
@@ -124,7 +124,7 @@ public final class HcNetRecordSearcher extends TimeRangeHelper implements Record
             channelInfo.setEndTime(((TimeRange) timeRanges.get(timeRanges.size() - 1)).getEnd());
             return true;
         }
-        ErrorReporter.getInstance().report(5300);
+        ErrorReporter.getInstance().setLastError(5300);
         return false;
     }
 

@@ -11,7 +11,7 @@ import com.elvoro.Atis.R;
 import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.app.CloudSessionManager;
 import com.elvoro.Atis.app.core.AppContext;
-import com.elvoro.Atis.business.cloudpush.CloudMessageParser;
+import com.elvoro.Atis.cloudpush.CloudMessageParser;
 import com.elvoro.Atis.manager.alarm.AlarmNotifier;
 import com.elvoro.Atis.entity.CloudAlarmMessage;
 import com.elvoro.Atis.ui.component.ToastUtil;
@@ -46,7 +46,7 @@ public class CloudMessageReceiver extends BroadcastReceiver {
                 }
 
                 if (bFront) {
-                    AlarmNotifier.getInstance().notifyAlarm(alarmMessage);
+                    AlarmNotifier.getInstance().addDevice(alarmMessage);
                 } else {
                     CloudSessionManager.getInstance().dispatchAlarm(alarmMessage);
                 }

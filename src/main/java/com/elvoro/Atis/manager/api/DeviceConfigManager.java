@@ -39,7 +39,7 @@ public abstract interface DeviceConfigManager
 
   public abstract DeviceInfo getConfigByName(String paramString);
 
-  public abstract ArrayList getAllConfigs();
+  public abstract ArrayList<DeviceInfo> getAllConfigs();
 
   public abstract void addChannelChangedListener(ChannelChangedListener paramChannelChangedListener);
 

@@ -2,7 +2,7 @@ package com.elvoro.Atis.manager.impl;
 
 import android.text.TextUtils;
 
-import com.elvoro.Atis.common.constants.DeviceType;
+import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.db.ChannelManager;
 import com.elvoro.Atis.db.model.ChannelSetting;
@@ -139,8 +139,9 @@ public final class DeviceConfigManagerImpl
             localChannel.deviceId = localChannelSetting.deviceId;
             localChannel.channelNo = localChannelSetting.channelNo;
             localChannel.name = localChannelSetting.name;
-            localChannel.type = localChannelSetting.type;
-            localChannel.setEnabled(localChannelSetting.enabled);
+            localChannel.id = localChannelSetting.id;
+            localChannel.channelType = localChannelSetting.type;
+            localChannel.enabled = localChannelSetting.enabled;
             localChannel.streamType = localChannelSetting.streamType;
             localChannel.displayOrder = localChannelSetting.displayOrder;
             localDeviceInfo.addChannel(localChannel);
@@ -161,7 +162,7 @@ public final class DeviceConfigManagerImpl
   private boolean insertConfig(DeviceInfo paramDeviceInfo)
   {
     ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramDeviceInfo.getChannels().iterator();
+    Iterator localIterator = paramDeviceInfo.getChannelList().iterator();
     while (localIterator.hasNext())
     {
       Channel localChannel = (Channel)localIterator.next();
@@ -171,12 +172,14 @@ public final class DeviceConfigManagerImpl
     if (l1 >= 0L)
     {
       paramDeviceInfo.setId(l1);
-      localIterator = paramDeviceInfo.getChannels().iterator();
+      int i = 0;
+      localIterator = paramDeviceInfo.getChannelList().iterator();
 
       while (localIterator.hasNext())
       {
         Channel localChannel = (Channel)localIterator.next();
         localChannel.deviceId = l1;
+        localChannel.id = ((ChannelSetting)localArrayList.get(i++)).id;
       }
       this.configs.add(paramDeviceInfo);
       return true;
@@ -302,11 +305,11 @@ public final class DeviceConfigManagerImpl
   /**
    * Shallow copy: callers may iterate it freely, but the DeviceInfo objects are the cached ones.
    */
-  public final ArrayList getAllConfigs()
+  public final ArrayList<DeviceInfo> getAllConfigs()
   {
     synchronized (this.lock)
     {
-      return (ArrayList)this.configs.clone();
+      return (ArrayList<DeviceInfo>)this.configs.clone();
     }
   }
 
@@ -374,7 +377,7 @@ public final class DeviceConfigManagerImpl
       while (localIterator.hasNext())
       {
         DeviceInfo localDeviceInfo = (DeviceInfo)localIterator.next();
-        if (localDeviceInfo.state == 1)
+        if (localDeviceInfo.pushState == 1)
           return true;
       }
       return false;
@@ -419,7 +422,7 @@ public final class DeviceConfigManagerImpl
       ChannelDataManager.getInstance().removeDevice(paramLong);
       ChannelStateManager.getInstance().removeDevice(paramLong);
       if ((localDeviceInfo1 != null) && (!TextUtils.isEmpty(localDeviceInfo1.getSerialNo())))
-        AlarmNotifier.getInstance().removeDevice(localDeviceInfo1.getSerialNo());
+        AlarmNotifier.getInstance().removeDeviceByName(localDeviceInfo1.getSerialNo());
       return true;
     }
   }
@@ -507,7 +510,10 @@ public final class DeviceConfigManagerImpl
       ErrorReporter.getInstance().setLastError(5606);
       return false;
     }
-    return ChannelManager.getInstance().saveChannel(paramChannel.toSetting());
+    ChannelSetting localChannelSetting = paramChannel.toSetting();
+    boolean bool = ChannelManager.getInstance().saveChannel(localChannelSetting);
+    paramChannel.id = localChannelSetting.id;
+    return bool;
   }
 
   /**

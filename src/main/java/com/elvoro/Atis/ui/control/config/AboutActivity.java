@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
 		appNameView.setText(CustomApplication.getInstance().getAppInfo().getAppName());
 
 		versionView = (TextView) findViewById(R.id.about_version_text);
-		final String version = CustomApplication.getInstance().getAppInfo().getVersionName();
+		final String version = CustomApplication.getInstance().getAppInfo().getVersion();
 		// Only the version name comes from the app info; the build part is fixed text in this
 		// format string.
 		versionView.setText(String.format("Version %s(%s)", version, "Build20150826"));

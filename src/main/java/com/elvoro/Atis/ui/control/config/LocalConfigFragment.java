@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.elvoro.Atis.R;
-import com.elvoro.Atis.common.constant.CloudConfig;
-import com.elvoro.Atis.common.constant.DdnsMode;
-import com.elvoro.Atis.manager.cloud.CloudAddressManager;
+import com.elvoro.Atis.common.config.CloudConfig;
+import com.elvoro.Atis.common.config.DdnsMode;
+import com.elvoro.Atis.cloud.CloudAddressManager;
 import com.elvoro.Atis.ui.component.AlwaysMarqueeTextView;
-import com.elvoro.Atis.ui.control.loading.country.CountryChangeCancelListener;
-import com.elvoro.Atis.ui.control.loading.country.CountryChangeConfirmListener;
+import com.elvoro.Atis.ui.control.loading.country.DismissDialogListener;
+import com.elvoro.Atis.ui.control.loading.country.ConfirmDialogListener;
 import com.elvoro.Atis.ui.control.loading.country.CountryPopup;
 import com.elvoro.Atis.ui.control.loading.country.CountrySelectListener;
 import com.elvoro.Atis.ui.control.loading.country.region.RegionCatalog;
@@ -55,8 +55,8 @@ public class LocalConfigFragment extends BaseFragment {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(popup.context);
 			builder.setTitle(R.string.kPrompt);
 			builder.setMessage(R.string.kChangeCountryConfirm);
-			builder.setPositiveButton(R.string.kConfirm, new CountryChangeConfirmListener(popup, countryCode));
-			builder.setNegativeButton(R.string.kCancel, new CountryChangeCancelListener(popup));
+			builder.setPositiveButton(R.string.kConfirm, new ConfirmDialogListener(popup, countryCode));
+			builder.setNegativeButton(R.string.kCancel, new DismissDialogListener(popup));
 			builder.create().show();
 		}
 

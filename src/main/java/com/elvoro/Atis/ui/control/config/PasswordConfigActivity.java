@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvoro.Atis.R;
-import com.elvoro.Atis.app.preference.AppPreferences;
+import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.ui.control.main.BaseActivity;
 
 public class PasswordConfigActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class PasswordConfigActivity extends BaseActivity {
 	 */
 	private void loadPasswordState() {
 
-		final String password = AppPreferences.getInstance().getPassword();
+		final String password = AppPreferences.getInstance().getLockPassword();
 
 		if (password.length() == 0) {
 			this.passwordEnabled = false;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
-import com.elvoro.Atis.service.device.DeviceLoginManager;
+import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.ui.component.ToastUtil;
 import com.elvoro.Atis.ui.control.common.MessageUtil;
 
@@ -40,7 +40,7 @@ final class ActivateDeviceTask extends AsyncTask {
         // Read on the worker thread straight after the failed call; errorCode stays -1 when
         // activation succeeds.
         if (!bRet) {
-            this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            this.errorCode = ErrorReporter.getInstance().getLastError();
         }
         return bRet;
     }

@@ -1,6 +1,6 @@
 package com.elvoro.Atis.ui.control.devices;
 
-import com.elvoro.Atis.business.device.DeviceLoginManager;
+import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 
 /**
@@ -25,7 +25,7 @@ public final class AddDeviceTask
     
     public final void run()
     {
-        if (DeviceLoginManager.getInstance().connect(device))
+        if (DeviceLoginManager.getInstance().loginDevice(device))
         {
             DeviceLoginManager.getInstance().releaseLogin(device);
             // Records whether the test login worked; the success path below runs either way.

@@ -3,7 +3,7 @@ package com.elvoro.Atis.ui.control.devices;
 import android.view.View;
 
 import com.elvoro.Atis.app.config.AppConfig;
-import com.elvoro.Atis.common.constants.DeviceType;
+import com.elvoro.Atis.common.constant.DeviceType;
 
 /*
  * 本地设备编辑页面连接方式监听器<br> 

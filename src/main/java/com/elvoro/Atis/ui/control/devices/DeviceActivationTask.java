@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.elvoro.Atis.R;
-import com.elvoro.Atis.common.constants.DeviceRegistedStatus;
+import com.elvoro.Atis.common.constant.DeviceStatus;
 import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
-import com.elvoro.Atis.service.cloud.CloudAddressManager;
-import com.elvoro.Atis.service.device.DeviceLoginManager;
+import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.ui.control.common.MessageUtil;
 
 /*
@@ -63,11 +63,11 @@ final class DeviceActivationTask extends AsyncTask {
         }
         if (bRet) {
             // Logout is called before every connect attempt, including first-time adds.
-            DeviceLoginManager.getInstance().logout(this.device);
+            DeviceLoginManager.getInstance().logoutImmediately(this.device);
             
-            bRet = DeviceLoginManager.getInstance().connect(this.device);
+            bRet = DeviceLoginManager.getInstance().loginDevice(this.device);
             if (!bRet) {
-                this.resultCode = ErrorReporter.getInstance().getLastErrorCode();
+                this.resultCode = ErrorReporter.getInstance().getLastError();
 
                 //错误码为96时查询设备在云端的注册状态
                 if (96 == this.resultCode) {
@@ -82,7 +82,7 @@ final class DeviceActivationTask extends AsyncTask {
                 DeviceLoginManager.getInstance().releaseLogin(this.device);
                 // After a successful login, the login is released and a refresh starts
                 // asynchronously; neither affects bRet.
-                DeviceLoginManager.getInstance().refreshAsync(this.device);
+                DeviceLoginManager.getInstance().updateChannelNamesAsync(this.device);
             }
         }
         return bRet;
@@ -94,13 +94,13 @@ final class DeviceActivationTask extends AsyncTask {
         boolean ret = (Boolean) result;
 
         this.progressDialog.dismiss();
-        LocalDeviceInfoActivity.onActivationDone(this.activity);
+        LocalDeviceInfoActivity.switchToViewMode(this.activity);
         // The form is reset to deviceAction 1 and redrawn on every outcome, before any message
         // appears.
         this.activity.deviceAction = 1;
         this.activity.populateForm();
         if (ret) {
-            if (LocalDeviceInfoActivity.isDefaultPasswordInUse(this.device.getUserName(), this.device.getPassword())) {
+            if (LocalDeviceInfoActivity.isDefaultCredentials(this.device.getUserName(), this.device.getPassword())) {
                 //用户登录操作成功，但是使用弱口令，需要提示
                 MessageUtil.showMessage(this.activity,this.activity.getString(R.string.kDefaultPasswordWarning));
             }
@@ -123,8 +123,8 @@ final class DeviceActivationTask extends AsyncTask {
         else if (96 == this.resultCode && this.areaMismatch) {
             // The check layout is shown for every status; UN_EXIST adds nothing,
             // NOT_IN_CURRENT_AREA sets its text, and the rest show the error message.
-            final DeviceRegistedStatus status = this.device.status;
-            this.activity.checkDeviceLayout.setVisibility(View.VISIBLE);
+            final DeviceStatus status = this.device.deviceStatus;
+            this.activity.checkDeviceInfoLayout.setVisibility(View.VISIBLE);
             switch (status) {
 
             case NORMAL:

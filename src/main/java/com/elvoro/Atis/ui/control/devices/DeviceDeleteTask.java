@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.entity.DeviceInfo;
-import com.elvoro.Atis.service.device.DeviceLoginManager;
+import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.ui.component.ToastUtil;
 import com.elvoro.Atis.ui.control.common.MessageUtil;
 
@@ -35,7 +35,7 @@ final class   DeviceDeleteTask extends AsyncTask {
 		// config entry.
 		result = DeviceLoginManager.getInstance().enableDevice(this.device);
 		if(result==false){
-			this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+			this.errorCode = ErrorReporter.getInstance().getLastError();
 		}
 		return result;
 	}

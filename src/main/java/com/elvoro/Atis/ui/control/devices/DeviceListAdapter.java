@@ -92,7 +92,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         holder.name.setText(device.getName());
         // More than one camera picks the multi-device icon, otherwise the channel icon; each has
         // an offline variant.
-        if (device.getCameraList().size() > 1) {
+        if (device.getChannelList().size() > 1) {
             if (device.isOnline()) {
                 holder.icon.setImageResource(R.drawable.list_equipment);
             } else {
@@ -108,17 +108,17 @@ public final class DeviceListAdapter extends BaseAdapter {
         StringBuilder sb = new StringBuilder();
         // Example for IP_DOMAIN with port 8000 and 4 channels: "<type>: <domain>:8000, <channel
         // label>:4".
-        sb.append(device.regType.getDisplayName()+": ");
+        sb.append(device.registerMode.getName()+": ");
 
-        switch (device.regType) {
+        switch (device.registerMode) {
         case IPSERVER:
-            sb.append(device.serverName).append("(").append(device.address).append(")");
+            sb.append(device.serverAddress).append("(").append(device.address).append(")");
             break;
         case DDNS:
             sb.append(device.address);
             break;
         case IP_DOMAIN:
-            sb.append(device.domain).append(":").append(device.port);
+            sb.append(device.address).append(":").append(device.port);
             break;
         // Other registration types show only the type label before the channel count.
         default:

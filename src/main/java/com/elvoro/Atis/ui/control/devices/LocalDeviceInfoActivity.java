@@ -26,11 +26,11 @@ import com.elvoro.Atis.R;
 import com.elvoro.Atis.app.config.AppConfig;
 import com.elvoro.Atis.common.config.CloudConfig;
 import com.elvoro.Atis.common.config.DdnsMode;
-import com.elvoro.Atis.common.config.DeviceType;
+import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.MemoryChannel;
-import com.elvoro.Atis.entity.channel.ChannelInfo;
+import com.elvoro.Atis.entity.channel.Channel;
 import com.elvoro.Atis.manager.channel.MemoryChannelManager;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 import com.elvoro.Atis.ui.component.ClearEditText;
@@ -38,7 +38,7 @@ import com.elvoro.Atis.ui.component.ToastUtil;
 import com.elvoro.Atis.ui.control.main.BaseActivity;
 import com.elvoro.Atis.ui.control.main.BaseFragment;
 import com.elvoro.Atis.ui.control.main.RootActivity;
-import com.elvoro.Atis.ui.control.util.MessageUtil;
+import com.elvoro.Atis.ui.control.common.MessageUtil;
 import com.elvoro.Atis.ui.control.util.TextLengthWatcher;
 
 import java.util.ArrayList;
@@ -321,7 +321,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
             }
 
             deviceNameEdit.setText(name);
-            int defaultType = AppConfig.getInstance().getDeviceType();
+            int defaultType = AppConfig.getInstance().getDeviceTypeValue();
             ipDomainAddressEdit.setText(address);
             ddnsAddressEdit.setText(ddnsAddress);
             ddnsMarkerEdit.setText(ddnsMarker);
@@ -340,7 +340,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
                 regType = DeviceType.IP_DOMAIN;
             } else {
                 // 设置注册类型默认值
-                regType = DeviceType.fromCode(defaultType);
+                regType = DeviceType.fromValue(defaultType);
             }
             
             showRegTypeFields(regType);
@@ -357,14 +357,14 @@ public class LocalDeviceInfoActivity extends BaseActivity
             setEditMode(0);
             DeviceInfo info = device;
             name = info.getName();
-            regType = info.deviceType;
+            regType = info.registerMode;
             address = info.address;
-            ddnsAddress = info.ddnsAddress;
-            ddnsMarker = info.ddnsMarker;
+            ddnsAddress = info.serverAddress;
+            ddnsMarker = info.deviceDomain;
             port = info.port;
-            username = info.getUsername();
+            username = info.getUserName();
             password = info.getPassword();
-            channelCount = info.getChannels().size();
+            channelCount = info.getChannelList().size();
 
             deviceNameEdit.setText(name);
             ipDomainAddressEdit.setText(address);
@@ -428,16 +428,16 @@ public class LocalDeviceInfoActivity extends BaseActivity
             password = passwordEdit.getText().toString();
 
             devInfo.setName(name);
-            devInfo.deviceType = regType;
+            devInfo.registerMode = regType;
             devInfo.address = address;
-            devInfo.ddnsAddress = ddnsAddress;
-            devInfo.ddnsMarker = ddnsMarker;
+            devInfo.serverAddress = ddnsAddress;
+            devInfo.deviceDomain = ddnsMarker;
             devInfo.port = port;
             // Every saved device gets media port 7071, whatever was there before.
             devInfo.mediaPort = 7071;
-            devInfo.setUsername(username);
+            devInfo.setUserName(username);
             devInfo.setPassword(password);
-            devInfo.deviceFlag = 0;
+            devInfo.kind = 0;
             // Checked before the shared device is touched, so a rejected save leaves it unchanged.
             // A typed "0" is rejected the same way as an empty field.
             if (0 == devInfo.port) {
@@ -458,7 +458,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
             // Runs before any field is copied onto the shared device; on failure the reporter's
             // last message is shown and nothing changes.
             if (!DeviceConfigManagerImpl.getInstance().canAddConfig(devInfo)) {
-                MessageUtil.showMessage(this, ErrorReporter.getInstance().getMessage());
+                MessageUtil.showMessage(this, ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastError()));
                 return;
             }
             
@@ -473,13 +473,13 @@ public class LocalDeviceInfoActivity extends BaseActivity
             // Only these fields are copied. The id, channels and activation status of the shared
             // device stay as they were, and deviceFlag set on the copy is not carried over.
             device.setName(devInfo.getName());
-            device.deviceType = devInfo.deviceType;
+            device.registerMode = devInfo.registerMode;
             device.address = devInfo.address;
-            device.ddnsAddress = devInfo.ddnsAddress;
-            device.ddnsMarker = devInfo.ddnsMarker;
+            device.serverAddress = devInfo.serverAddress;
+            device.deviceDomain = devInfo.deviceDomain;
             device.port = devInfo.port;
             device.mediaPort = devInfo.mediaPort;
-            device.setUsername(devInfo.getUsername());
+            device.setUserName(devInfo.getUserName());
             device.setPassword(devInfo.getPassword());
 
             DeviceConfigManagerImpl.getInstance().addConfig(device, blName);
@@ -547,7 +547,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
 
         // Written last. Saving reads the registration type back from this label, so it must always
         // be a registerTypes label.
-        regTypeText.setText(type.getLabel());
+        regTypeText.setText(type.getName());
     }
 
     static void switchToViewMode(LocalDeviceInfoActivity activity) {
@@ -579,7 +579,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
             break;
         }
         activity.regTypePopup.showAtLocation(activity.regTypeText, Gravity.BOTTOM, 0, 0);
-        activity.handler.postDelayed(new PopupShownRunnable(activity), 200L);
+        activity.handler.postDelayed(new ShowViewRunnable(activity), 200L);
     }
 
     private void setFieldsEnabled(boolean enabled) {
@@ -608,7 +608,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
 
     static DeviceType findRegTypeByLabel(String label) {
         for (DeviceType type : registerTypes) {
-            if (type.getLabel().equals(label)) {
+            if (type.getName().equals(label)) {
                 return type;
             }
         }
@@ -622,7 +622,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
     private void updateLiveViewButton() {
         if (editMode == 0) {
             liveViewButton.setVisibility(View.VISIBLE);
-            switch (device.activateStatus) {
+            switch (device.passwordState) {
             case -1:
                 liveViewButton.setText(R.string.kStartLiveView);
                 liveViewButton.setTextColor(getResources().getColor(R.color.common_color_black));
@@ -672,7 +672,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
         }
     }
 
-    static void applyRegType(LocalDeviceInfoActivity activity, DeviceType type) {
+    static void setRegType(LocalDeviceInfoActivity activity, DeviceType type) {
         activity.showRegTypeFields(type);
     }
 
@@ -734,10 +734,10 @@ public class LocalDeviceInfoActivity extends BaseActivity
     // Hands up to 16 channels of the device to live view and opens it
     static void startLiveView(LocalDeviceInfoActivity activity) {
         ArrayList<MemoryChannel> list = new ArrayList<>();
-        Iterator iterator = device.getChannels().iterator();
+        Iterator iterator = device.getChannelList().iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            ChannelInfo channel = (ChannelInfo) iterator.next();
+            Channel channel = (Channel) iterator.next();
             if (index == 16) {
                 break;
             }

@@ -3,7 +3,7 @@ package com.elvoro.Atis.ui.control.devices;
 import android.content.Intent;
 import android.view.View;
 
-import com.elvoro.Atis.common.constants.DeviceType;
+import com.elvoro.Atis.common.constant.DeviceType;
 
 /*
  * 本地设备编辑页面按钮监听器<br> 
@@ -35,23 +35,23 @@ final class LocalDeviceInfoClickListener implements View.OnClickListener {
             }
         } else if (v == this.activity.regTypeLayout) {
             //点击“请选择注册方式”按钮
-            LocalDeviceInfoActivity.hideKeyboard(this.activity, this.activity.regTypeText);
+            LocalDeviceInfoActivity.dismissKeyboard(this.activity, this.activity.regTypeText);
             // The type is looked up from the label currently shown, so that text must be one
             // findRegTypeByLabel knows.
             String name =this.activity.regTypeText.getText().toString();
             DeviceType type = LocalDeviceInfoActivity.findRegTypeByLabel(name);
-            LocalDeviceInfoActivity.showRegTypeFields(this.activity, type);
+            LocalDeviceInfoActivity.showRegTypePopup(this.activity, type);
         } else if (v == this.activity.liveViewButton) {
 
             // activationFlag 0 opens activation with request code 1, as the activation prompt
             // does; otherwise a disconnect confirmation is shown.
-            if (LocalDeviceInfoActivity.device.activationFlag== 0) {
+            if (LocalDeviceInfoActivity.device.passwordState== 0) {
                 Intent intent = new Intent();
                 intent.setClass(this.activity, ActivateDeviceActivity.class);
                 this.activity.startActivityForResult(intent,
                         1);
             } else {
-                LocalDeviceInfoActivity.confirmDisconnect(this.activity);
+                LocalDeviceInfoActivity.startLiveView(this.activity);
             }
         }
     }

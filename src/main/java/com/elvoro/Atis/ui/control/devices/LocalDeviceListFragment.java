@@ -76,7 +76,7 @@ public class LocalDeviceListFragment extends BaseFragment
     /**
      * 从列表中移除指定ID的设备
      */
-    static void removeDevice(LocalDeviceListFragment fragment, long id)
+    static void removeDeviceFromList(LocalDeviceListFragment fragment, long id)
     {
         // Removes only the first device whose id matches; if none matches, the list is unchanged
         // but the adapter is still notified.
@@ -91,6 +91,14 @@ public class LocalDeviceListFragment extends BaseFragment
             }
         }
         fragment.deviceAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 打开添加设备下拉菜单
+     */
+    static void startAddDevice(LocalDeviceListFragment fragment)
+    {
+        fragment.scanLayout.setVisibility(View.VISIBLE);
     }
     
     @Override

@@ -39,7 +39,7 @@ final class PasswordCheckClickListener
     }
     else
     {
-      (new ActivateDeviceTask(activity, (byte)0)).execute(null, null, null);
+      (new ActivateDeviceTask(activity)).execute(null, null, null);
     }
   }
 }

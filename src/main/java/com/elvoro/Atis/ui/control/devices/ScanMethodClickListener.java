@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.app.config.AppConfig;
 import com.elvoro.Atis.entity.DeviceInfo;
-import com.elvoro.Atis.global.constant.DeviceType;
+import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.ui.control.devices.wifi.WiFiDeviceSerialActivity;
 import com.elvoro.Atis.ui.control.main.RootActivity;
 
@@ -37,7 +37,7 @@ implements android.widget.AdapterView.OnItemClickListener
 	               // A manually added device starts as an empty DeviceInfo whose type is the app's
 	               // configured default.
 	               DeviceType deviceType = DeviceType.fromValue(AppConfig.getInstance().getDeviceTypeValue());
-	               lwDeviceInfo.deviceType = deviceType;
+	               lwDeviceInfo.registerMode = deviceType;
 	               LocalDeviceInfoActivity.device = lwDeviceInfo;
 	               Intent i = new Intent();
 	               i.putExtra("device_action_key", 0);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.entity.DeviceInfo;
-import com.elvoro.Atis.global.TaskExecutor;
-import com.elvoro.Atis.global.constant.DeviceType;
-import com.elvoro.Atis.global.error.ErrorReporter;
+import com.elvoro.Atis.common.TaskExecutor;
+import com.elvoro.Atis.common.constant.DeviceType;
+import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 import com.elvoro.Atis.ui.component.ToastUtil;
 import com.elvoro.Atis.ui.control.common.MessageUtil;
@@ -98,23 +98,23 @@ public class ScanResultActivity extends BaseActivity implements android.view.Vie
                             // value to IPSERVER.
                             if (item.getType() == 0)
                             {
-                                device.deviceType = DeviceType.IP_DOMAIN;
-                                device.host = item.getHost();
+                                device.registerMode = DeviceType.IP_DOMAIN;
+                                device.address = item.getHost();
                                 device.port = item.getPort();
                             }
                             else if (item.getType() == 3)
                             {
-                                device.deviceType = DeviceType.DDNS;
+                                device.registerMode = DeviceType.DDNS;
                                 device.serverAddress = item.getHost();
                                 device.serverPort = item.getPort();
-                                device.serialNumber = item.getSerialNumber();
+                                device.deviceDomain = item.getSerialNumber();
                             }
                             else
                             {
-                                device.deviceType = DeviceType.IPSERVER;
+                                device.registerMode = DeviceType.IPSERVER;
                                 device.serverAddress = item.getHost();
                                 device.serverPort = item.getPort();
-                                device.serialNumber = item.getSerialNumber();
+                                device.deviceDomain = item.getSerialNumber();
                             }
                             device.setUserName(item.getUserName());
                             device.setPassword(item.getPassword());
@@ -136,7 +136,7 @@ public class ScanResultActivity extends BaseActivity implements android.view.Vie
                         // some were rejected, and the last recorded error is shown.
                         if (alarmDevices.size() > resultDevices.size())
                         {
-                            int errorCode = ErrorReporter.getInstance().getLastErrorCode();
+                            int errorCode = ErrorReporter.getInstance().getLastError();
                             ToastUtil.makeText(this, ErrorReporter.getInstance().getErrorMessage(errorCode), 0).show();
                         }
                         // Each AddDeviceTask decrements this, and the last one to finish closes

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elvoro.Atis.R;
-import com.elvoro.Atis.global.constant.DeviceType;
+import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.Atis.ui.component.ScanRusultCheckBox;
 

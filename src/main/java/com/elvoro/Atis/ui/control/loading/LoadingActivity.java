@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.app.CustomApplication;
-import com.elvoro.Atis.app.preferences.AppPreferences;
-import com.elvoro.Atis.business.cloudpush.CloudMessageParser;
+import com.elvoro.Atis.app.config.AppPreferences;
+import com.elvoro.Atis.cloudpush.CloudMessageParser;
 import com.elvoro.Atis.ui.component.PermissionActivity;
 
 public class LoadingActivity extends PermissionActivity {
@@ -36,7 +36,7 @@ public class LoadingActivity extends PermissionActivity {
 
 		if (fromNotification) {
 			// The notification is parsed before any routing, so the main screen can act on it.
-			CloudMessageParser.getInstance().parseIntent(getIntent());
+			CloudMessageParser.getInstance().handleNotification(getIntent());
 		}
 
 		//如果isLogin==true 说明 当前程序已经启动
@@ -56,7 +56,7 @@ public class LoadingActivity extends PermissionActivity {
 			}
 		}else{
 			CustomApplication.getInstance().getAppState();
-			if(!TextUtils.isEmpty(AppPreferences.getInstance().getLoginAccount())){
+			if(!TextUtils.isEmpty(AppPreferences.getInstance().getUserName())){
 				dialog.show();
 			}else{
 				new LoadingTask(this).execute(null, null, null);

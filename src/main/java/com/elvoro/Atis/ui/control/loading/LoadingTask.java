@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.elvoro.Atis.app.CustomApplication;
-import com.elvoro.Atis.app.preferences.AppPreferences;
-import com.elvoro.Atis.business.cloud.CloudAddressManager;
-import com.elvoro.Atis.business.device.DeviceLoginManager;
+import com.elvoro.Atis.app.config.AppPreferences;
+import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.business.ezviz.EzvizLoginManager;
 import com.elvoro.Atis.business.login.LoginStatus;
 import com.elvoro.Atis.common.config.CloudConfig;
@@ -46,7 +46,7 @@ final class LoadingTask extends AsyncTask {
             if (CloudAddressManager.getInstance().hasCountrySelected()) {
                 // Device login starts only after a country is chosen; otherwise it stays stopped
                 // until country selection.
-                DeviceLoginManager.getInstance().start();
+                DeviceLoginManager.getInstance().refreshDdnsDevices();
             }
         }
 

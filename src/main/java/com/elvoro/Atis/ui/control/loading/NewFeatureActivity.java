@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvoro.Atis.R;
-import com.elvoro.Atis.app.ActivityStackManager;
+import com.elvoro.Atis.app.ActivityStack;
 import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.ui.component.PageIndicatorsView;
 
@@ -62,13 +62,13 @@ public class NewFeatureActivity extends FragmentActivity {
         // Set before any page view is built, since GuideFragment reads it in onCreateView.
         skipListener = new SkipClickListener(this);
 
-        ActivityStackManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStackManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

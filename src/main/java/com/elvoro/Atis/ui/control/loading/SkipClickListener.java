@@ -3,7 +3,7 @@ package com.elvoro.Atis.ui.control.loading;
 import android.content.Intent;
 import android.view.View;
 
-import com.elvoro.Atis.business.cloud.CloudAddressManager;
+import com.elvoro.Atis.cloud.CloudAddressManager;
 import com.elvoro.Atis.common.config.CloudConfig;
 import com.elvoro.Atis.common.config.DdnsMode;
 import com.elvoro.Atis.ui.control.loading.country.SelectCountryActivity;

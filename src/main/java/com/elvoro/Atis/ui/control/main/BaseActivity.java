@@ -33,7 +33,7 @@ public class BaseActivity extends Activity {
 	public Button rightButton;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// super is called because this class's own setContentView only fills contentFrame, which
 		// exists only after base_activity is inflated.
@@ -57,7 +57,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		com.elvoro.Atis.app.ActivityStack.getInstance().removeActivity(this);
 	}

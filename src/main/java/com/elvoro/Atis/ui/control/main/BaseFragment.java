@@ -168,7 +168,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 		// is View.VISIBLE.
 		if ((currentPage == LIVE_VIEW && this instanceof LiveViewFragment)
 				|| (currentPage == PLAYBACK && this instanceof PlaybackFragment)) {
-			if (CustomApplication.getInstance().getScreenInfo().isLandscape()) {
+			if (CustomApplication.getInstance().getScreenParams().isLandscape()) {
 				((RootActivity) getActivity()).getWrapLayout()
 						.setVisibility(8);
 				this.startLiveView();
@@ -199,7 +199,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	public void onPause() {
 		// The live task runs only in landscape, so it is stopped and started along with the
 		// fragment's pause and resume.
-		if (CustomApplication.getInstance().getScreenInfo().isLandscape()) {
+		if (CustomApplication.getInstance().getScreenParams().isLandscape()) {
       this.stopLiveView();
     }
 		super.onPause();
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 
 	@Override
 	public void onResume() {
-	  if (CustomApplication.getInstance().getScreenInfo().isLandscape()) {
+	  if (CustomApplication.getInstance().getScreenParams().isLandscape()) {
       this.startLiveView();
     }
 		super.onResume();

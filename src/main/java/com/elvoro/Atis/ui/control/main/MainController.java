@@ -101,7 +101,7 @@ public final class MainController implements FragmentOwner {
     // In landscape heightPixels is the portrait width, so the menu size does not depend on
     // rotation. The menu takes 3/4 of it: 1080 px gives 810 px.
     int width;
-    if (CustomApplication.getInstance().getScreenInfo().isLandscape()) {
+    if (CustomApplication.getInstance().getScreenParams().isLandscape()) {
       width = viewFinder.activity.getResources().getDisplayMetrics().heightPixels;
     } else {
       width = viewFinder.activity.getResources().getDisplayMetrics().widthPixels;
@@ -112,6 +112,7 @@ public final class MainController implements FragmentOwner {
     wrapLayout = (FrameLayout) viewFinder.findView(R.id.wrap_layout);
     menuList = (ListView) viewFinder.findView(R.id.menu_control_list);
     maskLayout = (FrameLayout) viewFinder.findView(R.id.mask_layout);
+    unreadIndicator = (NumberIndicatorsView) viewFinder.findView(R.id.unread_indicator);
 
     // Stays disabled until the pane opens; SlidePanelListener toggles it.
     menuList.setEnabled(false);
@@ -124,7 +125,7 @@ public final class MainController implements FragmentOwner {
     menuList.setOnItemClickListener(new MenuItemClickListener(this));
     slidingPane.setPanelSlideListener(new SlidePanelListener(this));
     maskLayout.setOnTouchListener(new MaskTouchListener(this));
-    AlarmNotifier.getInstance().addListener(new UnreadCountListener(this));
+    AlarmNotifier.getInstance().addUpdateListener(new UnreadCountListener(this));
 
     MainEventListener unreadListener = new MainEventListener(this);
     EventCenter.getInstance().addListener(unreadListener);

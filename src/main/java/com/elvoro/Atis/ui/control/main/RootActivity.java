@@ -101,7 +101,7 @@ public class RootActivity extends FragmentActivity {
 		this.handleIntent(this.getIntent());
 		com.elvoro.Atis.app.ActivityStack.getInstance().mainActivity = this;
     
-		CustomApplication.getInstance().getAppState().mainActivityCreated = true;
+		CustomApplication.getInstance().getAppState().initialized = true;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class UnreadCountListener implements UpdateListener {
         }
 
         @Override
-        public final void notifyUpdated() {
+        public final void onUpdate() {
             // Posting to handler runs the badge update on the thread that created it, the UI
             // thread in MainController.
             this.controller.handler.post(new UnreadCountUpdater(this));

@@ -13,7 +13,7 @@ final class UnreadCountUpdater implements Runnable {
 	@Override
 	public final void run() {
 		MainController controller = this.listener.controller;
-		int unreadCount = AlarmNotifier.getInstance().getUnreadCount();
+		int unreadCount = AlarmNotifier.getInstance().getDeviceCount();
 		// A zero count hides the badge (8 is View.GONE). Any other count is set before the badge
 		// is shown (0 is View.VISIBLE).
 		if (unreadCount == 0) {

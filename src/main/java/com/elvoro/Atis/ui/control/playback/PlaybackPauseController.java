@@ -1,6 +1,6 @@
 package com.elvoro.Atis.ui.control.playback;
 
-import com.elvoro.Atis.core.error.ErrorReporter;
+import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.ui.component.Toolbar;
 import com.elvoro.Atis.ui.component.ToolbarItemType;
 import com.elvoro.Atis.ui.control.common.PlaybackStatusHelper;

@@ -2,7 +2,7 @@ package com.elvoro.Atis.ui.control.playback;
 
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.business.play.manager.PlayManager;
-import com.elvoro.Atis.core.error.ErrorReporter;
+import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.ui.component.OnToolbarItemClickListener;
 import com.elvoro.Atis.ui.component.ToastUtil;
 import com.elvoro.Atis.ui.component.ToolbarItem;

@@ -1,6 +1,6 @@
 package com.elvoro.Atis.ui.control.devices.wifi;
 
-import com.elvoro.Atis.device.sadp.SadpDeviceManager;
+import com.elvoro.Atis.device.SadpDeviceManager;
 
 final class CancelConnectRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ final class CancelConnectRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on a TaskExecutor thread once a countdown ends, whatever its outcome.
-		SadpDeviceManager.getInstance().stop();
+		SadpDeviceManager.getInstance().stopConfig();
 	}
 
 }

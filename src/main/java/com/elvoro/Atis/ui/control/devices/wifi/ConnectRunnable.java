@@ -1,6 +1,6 @@
 package com.elvoro.Atis.ui.control.devices.wifi;
 
-import com.elvoro.Atis.device.sadp.SadpDeviceManager;
+import com.elvoro.Atis.device.SadpDeviceManager;
 
 final class ConnectRunnable implements Runnable {
 

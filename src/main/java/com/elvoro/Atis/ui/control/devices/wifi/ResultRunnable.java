@@ -25,10 +25,10 @@ final class ResultRunnable implements Runnable {
 		// ignored and the countdown keeps running.
 		if ((null != result) && !TextUtils.isEmpty(result.serialNo) && result.serialNo.contains(WiFiSettings.getInstance().getSerialNumber())) {
 			activity.deviceInfo = new DeviceInfo();
-			activity.deviceInfo.deviceType = DeviceType.IP_DOMAIN;
-			activity.deviceInfo.mode = 0;
-			activity.deviceInfo.ipAddress = result.ipAddress;
-			activity.deviceInfo.domainAddress = result.domainAddress;
+			activity.deviceInfo.registerMode = DeviceType.IP_DOMAIN;
+			activity.deviceInfo.kind = 0;
+			activity.deviceInfo.address = result.ipAddress;
+			activity.deviceInfo.port = result.port;
 			activity.deviceInfo.setSerialNo(result.serialNo);
 			// Ends the countdown early; its onPostExecute then passes deviceInfo on to
 			// LocalDeviceInfoActivity.

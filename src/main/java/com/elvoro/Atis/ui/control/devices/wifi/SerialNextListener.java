@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.elvoro.Atis.R;
-import com.elvoro.Atis.device.sadp.SadpDeviceManager;
+import com.elvoro.Atis.device.SadpDeviceManager;
 import com.elvoro.Atis.ui.component.ToastUtil;
 
 final class SerialNextListener implements View.OnClickListener {

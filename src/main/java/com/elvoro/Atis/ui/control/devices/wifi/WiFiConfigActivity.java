@@ -14,7 +14,7 @@ import com.elvoro.Atis.R;
 import com.elvoro.Atis.common.TaskExecutor;
 import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.device.wifi.ConnectCallback;
-import com.elvoro.Atis.device.sadp.SadpDeviceManager;
+import com.elvoro.Atis.device.SadpDeviceManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.ui.control.main.BaseActivity;
 

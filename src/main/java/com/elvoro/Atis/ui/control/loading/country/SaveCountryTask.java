@@ -3,9 +3,9 @@ package com.elvoro.Atis.ui.control.loading.country;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 
-import com.elvoro.Atis.service.cloud.CloudAddressManager;
-import com.elvoro.Atis.service.login.DeviceLoginManager;
-import com.elvoro.Atis.ui.control.dialog.MessageUtil;
+import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.device.DeviceLoginManager;
+import com.elvoro.Atis.ui.control.common.MessageUtil;
 
 /**
  * Stores the selected code, then starts device login if servers are available. It confirms
@@ -33,7 +33,7 @@ final class SaveCountryTask extends AsyncTask {
         // Login starts only when ensureServersLoaded returns true. onConfirm still runs when it is
         // false.
         if (CloudAddressManager.getInstance().ensureServersLoaded())
-            DeviceLoginManager.getInstance().start2();
+            DeviceLoginManager.getInstance().refreshDdnsDevices();
         return null;
     }
 
@@ -45,7 +45,7 @@ final class SaveCountryTask extends AsyncTask {
 
     protected final void onPreExecute()
     {
-        this.progressDialog = MessageUtil.showProgress(this.popup.context);
+        this.progressDialog = MessageUtil.showProgressDialog(this.popup.context);
     }
 
 }

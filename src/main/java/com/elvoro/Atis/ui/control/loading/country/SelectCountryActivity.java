@@ -46,7 +46,7 @@ public class SelectCountryActivity extends Activity {
         serviceAreaLayout.setOnClickListener(new ServiceAreaClickListener(this));
         enterButton.setOnClickListener(new EnterClickListener(this));
         countryPopup.listener = new CountryPickerListener(this);
-        com.elvoro.Atis.app.ActivityRegistry.getInstance().add(this);
+        com.elvoro.Atis.app.ActivityStack.getInstance().addActivity(this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SelectCountryActivity extends Activity {
         // Back clears the startup country-selecting flag. The key is still passed to super so the
         // default back handling runs.
         if (KeyEvent.KEYCODE_BACK == keyCode)
-            CustomApplication.getInstance().getStartupState().countrySelecting = false;
+            CustomApplication.getInstance().getAppState().countrySelecting = false;
         return super.onKeyDown(keyCode, event);
     }
 }

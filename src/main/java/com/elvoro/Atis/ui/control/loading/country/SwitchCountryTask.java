@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.elvoro.Atis.service.model.ServerAddressHolder;
-import com.elvoro.Atis.common.constant.CloudConfig;
+import com.elvoro.Atis.business.api.ServerAddressHolder;
+import com.elvoro.Atis.common.config.CloudConfig;
 import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.common.error.ErrorReporter;
-import com.elvoro.Atis.service.push.CloudPushManager;
-import com.elvoro.Atis.service.push.PushTokenProvider;
-import com.elvoro.Atis.service.cloud.CloudAddressManager;
+import com.elvoro.Atis.cloudpush.CloudPushManager;
+import com.elvoro.Atis.cloudpush.PushTokenProvider;
+import com.elvoro.Atis.cloud.CloudAddressManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 import com.elvoro.Atis.ui.component.ToastUtil;
-import com.elvoro.Atis.ui.control.dialog.MessageUtil;
+import com.elvoro.Atis.ui.control.common.MessageUtil;
 
 import java.util.ArrayList;
 
@@ -59,12 +59,12 @@ final class SwitchCountryTask extends AsyncTask {
 				String old_pushServer = CloudAddressManager.getInstance()
 						.getDdnsServer();
 				if (TextUtils.isEmpty(old_pushServer)) {
-					old_pushServer = CloudConfig.DEFAULT.getAddress();
+					old_pushServer = CloudConfig.INSTANCE.getCenterServerAddress();
 				}
-				CloudPushManager.getInstance().setServerAddress(old_pushServer);
+				CloudPushManager.getInstance().queryDeviceStatus(old_pushServer);
 
 				String new_pushServer = this.serverAddressHolder.ddnsServer;
-				CloudPushManager.getInstance().setServerAddress(new_pushServer);
+				CloudPushManager.getInstance().queryDeviceStatus(new_pushServer);
 
 				CloudPushManager.getInstance().unsubscribeAll();
 
@@ -73,8 +73,8 @@ final class SwitchCountryTask extends AsyncTask {
 				// Each stored device gets cloudStatus 0, and DDNS devices lose their address. Each
 				// config is then written back with false as the second argument.
 				for (DeviceInfo deviceInfo : configs) {
-					deviceInfo.cloudStatus = 0;
-					if (deviceInfo.type == DeviceType.DDNS) {
+					deviceInfo.pushState = 0;
+					if (deviceInfo.registerMode == DeviceType.DDNS) {
 						deviceInfo.address = "";
 					}
 					DeviceConfigManagerImpl.getInstance().addConfig(deviceInfo,
@@ -84,7 +84,7 @@ final class SwitchCountryTask extends AsyncTask {
 				String registrationId = PushTokenProvider.getPushToken();
 				if (!TextUtils.isEmpty(registrationId)) {
 					CloudPushManager.getInstance()
-							.setPushToken(registrationId);
+							.registerPushToken(registrationId);
 				}
 				CloudAddressManager.getInstance().clearPushServer();
 			}
@@ -98,7 +98,7 @@ final class SwitchCountryTask extends AsyncTask {
 			result = false;
 			// The error code is taken in the background right after the failed fetch, for display
 			// later.
-			this.errorCode = ErrorReporter.getInstance().getErrorCode();
+			this.errorCode = ErrorReporter.getInstance().getLastError();
 		}
 		return result;
 	}
@@ -120,7 +120,7 @@ final class SwitchCountryTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		this.progressDialog = MessageUtil.showProgress(this.popup.context);
+		this.progressDialog = MessageUtil.showProgressDialog(this.popup.context);
 	}
 
 }

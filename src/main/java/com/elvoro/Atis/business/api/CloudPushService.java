@@ -1,0 +1,23 @@
+package com.elvoro.Atis.business.api;
+
+import com.elvoro.Atis.entity.DeviceInfo;
+
+/**
+ * 云推送业务接口
+ */
+public interface CloudPushService {
+
+	boolean subscribe(DeviceInfo deviceInfo);
+
+	boolean unsubscribe(DeviceInfo deviceInfo);
+
+	void unsubscribeAll();
+
+	boolean isDeviceRemovable(DeviceInfo deviceInfo);
+
+	boolean registerPushToken(String appKey);
+
+	boolean logoutPushToken(String appKey);
+
+	boolean queryDeviceStatus(String appKey);
+}

@@ -1,0 +1,8 @@
+package com.elvoro.Atis.entity;
+
+/**
+ * A recording entry of RecordRegistry.
+ */
+public class RecordInfo
+{
+}

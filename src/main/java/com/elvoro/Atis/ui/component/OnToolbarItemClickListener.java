@@ -1,0 +1,5 @@
+package com.elvoro.Atis.ui.component;
+
+public interface OnToolbarItemClickListener {
+	void onItemClick(ToolbarItem item);
+}

@@ -1,0 +1,17 @@
+package com.elvoro.Atis.ui.control.config;
+
+import android.content.Intent;
+import android.view.View;
+
+final class LocalConfigPasswordClickListener implements View.OnClickListener {
+	final LocalConfigFragment fragment;
+
+	LocalConfigPasswordClickListener(LocalConfigFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.fragment.startActivity(new Intent(this.fragment.getActivity(), PasswordConfigActivity.class));
+	}
+}

@@ -1,0 +1,5 @@
+package com.elvoro.Atis.ui.control.liveview;
+
+public interface LiveViewTaskCallback {
+	void onLiveViewResumed();
+}

@@ -1,0 +1,7 @@
+package com.hikvision.netsdk;
+
+// Stand-in for the device SDK structure NET_DVR_ETHERNET_V30: only the fields the project uses.
+public final class NET_DVR_ETHERNET_V30 {
+
+	public NET_DVR_IPADDR struDVRIP = new NET_DVR_IPADDR();
+}

@@ -1,0 +1,10 @@
+package com.hikvision.netsdk;
+
+// Stand-in for the device SDK structure NET_DVR_QUERY_IPSERVER_COND: only the fields the project uses.
+public final class NET_DVR_QUERY_IPSERVER_COND {
+
+	public byte[] szResolveSvrAddr = new byte[64];
+	public int wResolveSvrPort;
+	public byte[] szDevNickName = new byte[64];
+	public byte[] szDevSerial = new byte[48];
+}
