@@ -248,7 +248,7 @@ public final class HCNetSDK {
 	/** Live stream of a channel of a logged-in device, drawn on info.hHwnd; -1 on a bad session or channel. */
 	public synchronized int NET_DVR_RealPlay_V40(int userId, NET_DVR_PREVIEWINFO info) {
 		SimulatedDevices.Device d = sessions.get(userId);
-		if (d == null || !d.hasChannel(info.lChannel)) {
+		if (d == null || !d.hasChannel(info.lChannel) && !(d.zero > 0 && info.lChannel == 1)) {
 			fail(d == null ? SimulatedDevices.ERR_NO_SESSION : SimulatedDevices.ERR_PARAM);
 			return -1;
 		}

@@ -34,9 +34,11 @@ final class SimulatedStream implements Runnable {
 	/** 回放位置 (毫秒), 预览时不用 */
 	private long position;
 	private boolean paused = false;
+	private long last = System.currentTimeMillis();
 	/** 速度 2^speed */
 	private int speed = 0;
 	private RectF region = null;
+	private Bitmap frame = null;
 	private OutputStream saveStream = null;
 	private volatile boolean running = true;
 
@@ -57,25 +59,17 @@ final class SimulatedStream implements Runnable {
 
 	@Override
 	public void run() {
-		long last = System.currentTimeMillis();
 		while (running) {
 			try {
 				Thread.sleep(TICK);
-				long now = System.currentTimeMillis();
-				Bitmap frame = null;
 				synchronized (this) {
-					if (!paused && playback) {
-						position = Math.min(endTime, position + (long) ((now - last) * Math.pow(2, speed)));
-					}
 					if (saveStream != null) {
-						frame = frame();
-						saveStream.write(jpeg(frame));
+						saveStream.write(jpeg(frame()));
 					}
 				}
-				last = now;
 				Canvas canvas = holder == null ? null : holder.lockCanvas();
 				if (canvas != null) {
-					draw(canvas, frame == null ? frame() : frame);
+					draw(canvas);
 					holder.unlockCanvasAndPost(canvas);
 				}
 			} catch (InterruptedException e) {
@@ -89,9 +83,20 @@ final class SimulatedStream implements Runnable {
 		}
 	}
 
+	/** 回放位置按经过的时间前进 */
+	private void advance() {
+		long now = System.currentTimeMillis();
+		if (!paused && playback) {
+			position = Math.min(endTime, position + (long) ((now - last) * Math.pow(2, speed)));
+		}
+		last = now;
+	}
+
 	/** 当前帧 */
-	synchronized Bitmap frame() {
-		Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+	private synchronized Bitmap frame() {
+		if (frame == null) {
+			frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		}
 		Canvas canvas = new Canvas(frame);
 		canvas.drawColor(colour);
 		Paint paint = new Paint();
@@ -99,18 +104,18 @@ final class SimulatedStream implements Runnable {
 		paint.setTextSize(24);
 		paint.setAntiAlias(true);
 		canvas.drawText(channelName, 16, 40, paint);
-		long time = playback ? position : System.currentTimeMillis();
+		long time = playback ? getPosition() : System.currentTimeMillis();
 		canvas.drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)), 16, HEIGHT - 24, paint);
 		return frame;
 	}
 
-	private synchronized void draw(Canvas canvas, Bitmap frame) {
+	private synchronized void draw(Canvas canvas) {
 		Rect source = new Rect(0, 0, WIDTH, HEIGHT);
 		if (region != null) {
 			source.set((int) (region.left * WIDTH), (int) (region.top * HEIGHT), (int) (region.right * WIDTH),
 					(int) (region.bottom * HEIGHT));
 		}
-		canvas.drawBitmap(frame, source, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
+		canvas.drawBitmap(frame(), source, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
 	}
 
 	static byte[] jpeg(Bitmap frame) {
@@ -119,7 +124,7 @@ final class SimulatedStream implements Runnable {
 		return out.toByteArray();
 	}
 
-	boolean capture(String fileName) {
+	synchronized boolean capture(String fileName) {
 		try {
 			OutputStream out = new FileOutputStream(fileName);
 			try {
@@ -159,11 +164,13 @@ final class SimulatedStream implements Runnable {
 	}
 
 	synchronized void setPaused(boolean paused) {
+		advance();
 		this.paused = paused;
 	}
 
 	/** 0正常, 每次加快或减慢一倍, 最多16倍 */
 	synchronized void setSpeed(int speed) {
+		advance();
 		this.speed = Math.max(-4, Math.min(4, speed));
 	}
 
@@ -172,6 +179,7 @@ final class SimulatedStream implements Runnable {
 	}
 
 	synchronized long getPosition() {
+		advance();
 		return position;
 	}
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import java.util.Arrays;
  *   mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * Options: -Datis.account=NAME a saved cloud account (the permission dialog shows);
  * -Datis.permission=deny refuses it; -Datis.area=REGION picks that service area (e.g. Germany);
+ * -Datis.country=CODE a service area already chosen (codes in res/values/startup.xml, e.g. 49);
  * -Datis.notification=true launches as the alarm notification does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +46,24 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppPreferences.getInstance().setUserName(System.getProperty("atis.account", ""));
+		AppPreferences.getInstance().setCountryId(Integer.getInteger("atis.country", 0));
+		// Robolectric has no table of platform permissions: these two are runtime permissions on Android.
+		for (String name : new String[] {"android.permission.CAMERA", "android.permission.POST_NOTIFICATIONS"}) {
+			PermissionInfo info = new PermissionInfo();
+			info.name = name;
+			info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
+		}
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName());
 		if (Boolean.getBoolean("atis.notification")) {
-			launch.putExtra("is_from_notification", true).putExtra("notification_device_name", "")
+			launch.putExtra("is_from_notification", true).putExtra("notification_device_serial", "")
 					.putExtra("notification_message_type", "vmd");
 		}
+		long shown = System.currentTimeMillis();
 		Activity screen = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
 		for (int step = 0; screen != null && step < 8; step++) {
-			long shown = System.currentTimeMillis();
+			idle();
 			System.out.println("== screen: " + screen.getClass().getSimpleName());
 			print(screen.getWindow().getDecorView(), "  ");
 			Intent next = follow(screen);
@@ -62,6 +73,7 @@ public class AppStart {
 			}
 			System.out.println("-> after " + (System.currentTimeMillis() - shown) + " ms starts "
 					+ next.getComponent().getShortClassName() + " " + (next.getExtras() == null ? "" : next.getExtras()));
+			shown = System.currentTimeMillis();
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().get();
 		}
@@ -71,7 +83,7 @@ public class AppStart {
 	private static Intent follow(Activity screen) throws Exception {
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog instanceof AlertDialog && dialog.isShowing() && dialog.getOwnerActivity() == screen) {
+		if (dialog instanceof AlertDialog && dialog.isShowing()) {
 			System.out.println("  dialog:");
 			print(dialog.getWindow().getDecorView(), "    ");
 			boolean allow = !"deny".equals(System.getProperty("atis.permission"));
@@ -93,6 +105,9 @@ public class AppStart {
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
 			idle();
 			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null && next.getComponent() == null) {
+				continue; // the system's permission screen, answered above
+			}
 			if (next != null || screen.isFinishing()) {
 				return next;
 			}
@@ -146,7 +161,7 @@ public class AppStart {
 				System.out.println(indent + (view instanceof android.widget.Button ? "[" + text + "]" + (view.isEnabled() ? "" : " (disabled)") : text));
 			}
 		}
-		if (view instanceof ViewGroup && !(view instanceof android.widget.AdapterView)) {
+		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i), indent);
 			}

@@ -78,11 +78,6 @@ public class CloudAlarmMessage
 		this.channelNo = channelNo;
 	}
 
-	public int getChannelIndex()
-	{
-		return channelIndex;
-	}
-
 	public void setChannelIndex(int channelIndex)
 	{
 		this.channelIndex = channelIndex;

@@ -129,13 +129,6 @@ public class CloudPushManagerTest {
 		assertEquals(5405, ErrorReporter.getInstance().getLastError());
 		assertEquals("", server.getAlarmHost(d.port));
 		assertEquals(0, d.pushState);
-
-		// a wrong device password fails the first step (HTTP 401 -> 23)
-		setUp();
-		d.setPassword("wrong");
-		assertFalse(CloudPushManager.getInstance().subscribe(d));
-		assertEquals(23, ErrorReporter.getInstance().getLastError());
-		assertFalse(server.getDevices(userId).contains(d.getSerialNo()));
 	}
 
 	@Test

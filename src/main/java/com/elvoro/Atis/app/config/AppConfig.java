@@ -12,11 +12,14 @@ import com.elvoro.Atis.common.constant.DeviceType;
 public final class AppConfig
 {
 	private static AppConfig instance;
-	private final SharedPreferences prefs;
 
 	private AppConfig()
 	{
-		prefs = CustomApplication.getInstance().getSharedPreferences("app_config", Context.MODE_PRIVATE);
+	}
+
+	private static SharedPreferences prefs()
+	{
+		return CustomApplication.getInstance().getSharedPreferences("app_config", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized AppConfig getInstance()
@@ -29,16 +32,16 @@ public final class AppConfig
 	/** A DeviceType value; IP_DOMAIN until one is chosen. */
 	public int getDeviceTypeValue()
 	{
-		return prefs.getInt("reg_type", DeviceType.IP_DOMAIN.getValue());
+		return prefs().getInt("reg_type", DeviceType.IP_DOMAIN.getValue());
 	}
 
 	public void setRegType(int value)
 	{
-		prefs.edit().putInt("reg_type", value).commit();
+		prefs().edit().putInt("reg_type", value).commit();
 	}
 
 	public boolean isAutoRefresh()
 	{
-		return prefs.getBoolean("auto_refresh", true);
+		return prefs().getBoolean("auto_refresh", true);
 	}
 }

@@ -12,11 +12,14 @@ import com.elvoro.Atis.app.CustomApplication;
 public final class AppPreferences
 {
 	private static AppPreferences instance;
-	private final SharedPreferences prefs;
 
 	private AppPreferences()
 	{
-		prefs = CustomApplication.getInstance().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+	}
+
+	private static SharedPreferences prefs()
+	{
+		return CustomApplication.getInstance().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized AppPreferences getInstance()
@@ -28,12 +31,12 @@ public final class AppPreferences
 
 	private String getString(String key)
 	{
-		return prefs.getString(key, "");
+		return prefs().getString(key, "");
 	}
 
 	private void putString(String key, String value)
 	{
-		prefs.edit().putString(key, value).commit();
+		prefs().edit().putString(key, value).commit();
 	}
 
 	// cloud account
@@ -52,14 +55,9 @@ public final class AppPreferences
 		return getString("password");
 	}
 
-	public void setPassword(String password)
-	{
-		putString("password", password);
-	}
-
 	public boolean isAutoLogin()
 	{
-		return prefs.getBoolean("auto_login", false);
+		return prefs().getBoolean("auto_login", false);
 	}
 
 	public String getLoginArea()
@@ -91,12 +89,12 @@ public final class AppPreferences
 	// <= 0: no service area chosen
 	public int getCountryId()
 	{
-		return prefs.getInt("country_id", 0);
+		return prefs().getInt("country_id", 0);
 	}
 
 	public void setCountryId(int id)
 	{
-		prefs.edit().putInt("country_id", id).commit();
+		prefs().edit().putInt("country_id", id).commit();
 	}
 
 	public String getDdnsServer()

@@ -53,11 +53,6 @@ public class Channel
 		this.playbackFlag = playbackFlag;
 	}
 
-	public int getPlaybackFlag()
-	{
-		return playbackFlag;
-	}
-
 	public void setRecords(LinkedList records)
 	{
 		this.records = records;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * A TextView whose marquee scrolls without focus.
  */
-public class AlwaysMarqueeTextView extends TextView {
+public final class AlwaysMarqueeTextView extends TextView {
 	public AlwaysMarqueeTextView(Context context) {
 		super(context);
 	}

@@ -9,7 +9,21 @@ import android.widget.FrameLayout;
  */
 public final class MyFrameLayout extends FrameLayout {
 
+	private OnSizeChangedListener sizeListener;
+
 	public MyFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	public void setOnSizeChangedListener(OnSizeChangedListener listener) {
+		sizeListener = listener;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (sizeListener != null) {
+			sizeListener.onSizeChanged(w, h, oldw, oldh);
+		}
 	}
 }

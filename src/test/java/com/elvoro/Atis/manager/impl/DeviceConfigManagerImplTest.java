@@ -12,6 +12,7 @@ import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.channel.Channel;
 import com.elvoro.Atis.manager.api.DeviceConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class DeviceConfigManagerImplTest {
 	public void setUp() throws Exception {
 		restartProcess();
 		assertEquals(0, DeviceConfigManagerImpl.getInstance().getCount());
+	}
+
+	/** Leaves no stored device to the next test class. */
+	@After
+	public void tearDown() throws Exception {
+		restartProcess();
 	}
 
 	@Test

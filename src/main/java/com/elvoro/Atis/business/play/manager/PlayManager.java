@@ -153,6 +153,7 @@ public final class PlayManager {
 		NET_DVR_TIME time = new NET_DVR_TIME();
 		if (session.playback && HCNetSDK.getInstance().NET_DVR_GetPlayBackOsdTime(session.handle, time)) {
 			calendar.set(time.dwYear, time.dwMonth - 1, time.dwDay, time.dwHour, time.dwMinute, time.dwSecond);
+			calendar.set(Calendar.MILLISECOND, 0);
 		}
 		return calendar;
 	}

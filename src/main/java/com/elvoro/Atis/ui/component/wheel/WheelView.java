@@ -19,7 +19,7 @@ public class WheelView extends View {
 	private String[] labels = new String[0];
 	private int currentItem = 0;
 	private boolean cyclic = false;
-	private int visibleItems = 3;
+	private static final int VISIBLE_ITEMS = 3;
 	private final ArrayList<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private final ArrayList<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -52,18 +52,9 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public int getItemsCount() {
-		return labels.length;
-	}
-
 	public void setCyclic(boolean isCyclic) {
 		cyclic = isCyclic;
 		invalidate();
-	}
-
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		requestLayout();
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {
@@ -147,7 +138,7 @@ public class WheelView extends View {
 	}
 
 	private float itemHeight() {
-		return Math.max(1, getHeight()) / (float) visibleItems;
+		return Math.max(1, getHeight()) / (float) VISIBLE_ITEMS;
 	}
 
 	@Override
@@ -194,7 +185,7 @@ public class WheelView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int lineHeight = (int) (paint.getTextSize() * 2);
 		setMeasuredDimension(resolveSize((int) (paint.getTextSize() * 3), widthMeasureSpec),
-				resolveSize(lineHeight * visibleItems, heightMeasureSpec));
+				resolveSize(lineHeight * VISIBLE_ITEMS, heightMeasureSpec));
 	}
 
 	@Override
@@ -204,7 +195,7 @@ public class WheelView extends View {
 		paint.setColor(Color.LTGRAY);
 		canvas.drawLine(0, center - h / 2, getWidth(), center - h / 2, paint);
 		canvas.drawLine(0, center + h / 2, getWidth(), center + h / 2, paint);
-		int half = visibleItems / 2;
+		int half = VISIBLE_ITEMS / 2;
 		for (int offset = -half; offset <= half; offset++) {
 			int index = currentItem + offset;
 			if (cyclic && labels.length > 0) {

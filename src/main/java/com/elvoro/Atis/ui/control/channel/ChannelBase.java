@@ -31,7 +31,7 @@ public class ChannelBase {
 	}
 
 	/** 勾选的子项个数; 没有子节点时为自身的0或1 */
-	public int getCheckedCount() {
+	private int getCheckedCount() {
 		int nodes = 0;
 		int count = 0;
 		for (Object item : items) {

@@ -20,7 +20,7 @@ public final class PlaybackTimeHolder {
 	private PlaybackTimeHolder() {
 	}
 
-	public static int[] fromCalendar(Calendar calendar) {
+	private static int[] fromCalendar(Calendar calendar) {
 		return new int[] { calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE) };
 	}

@@ -15,12 +15,4 @@ public final class ScreenSizeHolder {
 		width = w;
 		height = h;
 	}
-
-	public static int getWidth() {
-		return width;
-	}
-
-	public static int getHeight() {
-		return height;
-	}
 }

@@ -34,7 +34,7 @@ public class CaptureActivity extends BaseActivity {
     SurfaceView previewView;
     boolean hasSurface = false;
 
-    private Camera camera;
+    Camera camera;
     private int previewWidth;
     private int previewHeight;
     private MediaPlayer beepPlayer;

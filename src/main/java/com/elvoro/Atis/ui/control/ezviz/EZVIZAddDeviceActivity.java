@@ -2,7 +2,6 @@ package com.elvoro.Atis.ui.control.ezviz;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.ui.control.main.BaseActivity;
@@ -12,8 +11,6 @@ import com.elvoro.Atis.ui.control.main.BaseActivity;
  */
 public class EZVIZAddDeviceActivity extends BaseActivity {
 
-	EditText serialEdit;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -22,8 +19,6 @@ public class EZVIZAddDeviceActivity extends BaseActivity {
 		centerTitle.setText(R.string.kEzvizAdd);
 		leftButton.setBackgroundResource(R.drawable.back_selector);
 		rightButton.setVisibility(View.GONE);
-		serialEdit = (EditText) findViewById(R.id.ezviz_serial_edittext);
-
 		EzvizAddClickListener clickListener = new EzvizAddClickListener(this);
 		leftButton.setOnClickListener(clickListener);
 		findViewById(R.id.ezviz_add_button).setOnClickListener(clickListener);

@@ -32,7 +32,7 @@ import java.util.Calendar;
 /**
  * 远程回放页面: 4个窗口 (2x2), 通道和时间选择, 时间条和工具栏.
  */
-public class PlaybackFragment extends BaseFragment {
+public final class PlaybackFragment extends BaseFragment {
 
 	static final int REQUEST_CHANNELS = 1;
 	static final int WINDOW_COUNT = 4;
@@ -87,8 +87,15 @@ public class PlaybackFragment extends BaseFragment {
 		root.findViewById(R.id.playback_channels_button).setOnClickListener(new ChooseChannelClickListener(this, false));
 		root.findViewById(R.id.playback_window_channel_button).setOnClickListener(
 				new ChooseChannelClickListener(this, true));
+		getRootActivity().getContentLayout().setOnSizeChangedListener(new SurfaceSizeListener(this));
 
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getRootActivity().getContentLayout().setOnSizeChangedListener(null);
+		super.onDestroyView();
 	}
 
 	@Override

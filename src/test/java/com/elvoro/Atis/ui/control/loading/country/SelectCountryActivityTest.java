@@ -42,7 +42,7 @@ public class SelectCountryActivityTest {
 		AppPreferences.getInstance().setDdnsServer("");
 		AppPreferences.getInstance().setAlarmServer("");
 		CloudAddressManager.getInstance().loadServers();
-		SimulatedDevices.setServers("127.0.0.1:18080", "127.0.0.1", "127.0.0.1", 8080);
+		SimulatedDevices.reset();
 		SelectCountryActivity activity = Robolectric.buildActivity(SelectCountryActivity.class, new Intent()).setup().get();
 		Button enter = (Button) activity.findViewById(R.id.enter_btn);
 		assertFalse(enter.isEnabled());
@@ -74,7 +74,7 @@ public class SelectCountryActivityTest {
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals(49, AppPreferences.getInstance().getCountryId());
-		assertEquals("127.0.0.1:18080", AppPreferences.getInstance().getDdnsServer());
+		assertEquals("127.0.0.1", AppPreferences.getInstance().getDdnsServer());
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(BaseFragment.LIVE_VIEW, next.getIntExtra("switch_to_fragment", -9));
 	}
