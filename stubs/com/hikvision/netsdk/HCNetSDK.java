@@ -48,11 +48,6 @@ public final class HCNetSDK {
 		return false;
 	}
 
-	/** The device behind a session, or null. */
-	public synchronized SimulatedDevices.Device getSessionDevice(int userId) {
-		return sessions.get(userId);
-	}
-
 	public synchronized int NET_DVR_Login_V30(String ip, int port, String user, String pwd, NET_DVR_DEVICEINFO_V30 info) {
 		SimulatedDevices.Device d = SimulatedDevices.find(ip, port);
 		if (d == null) {

@@ -6,6 +6,5 @@ import android.view.SurfaceHolder;
 public final class NET_DVR_PREVIEWINFO {
 
 	public int lChannel;
-	public int dwStreamType;
 	public SurfaceHolder hHwnd;
 }

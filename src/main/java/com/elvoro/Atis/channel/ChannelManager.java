@@ -1,14 +1,11 @@
 package com.elvoro.Atis.channel;
 
-import java.util.HashMap;
-
 /**
- * In-memory entries cached per device key; an entry is dropped when the device's HTTP port changes.
+ * Per-device cache, dropped when the device's HTTP port changes. Nothing is cached per device yet.
  */
 public final class ChannelManager
 {
 	private static final ChannelManager instance = new ChannelManager();
-	private final HashMap<String, Object> cache = new HashMap<String, Object>();
 
 	private ChannelManager()
 	{
@@ -19,8 +16,7 @@ public final class ChannelManager
 		return instance;
 	}
 
-	public synchronized void remove(String deviceKey)
+	public void remove(String deviceKey)
 	{
-		cache.remove(deviceKey);
 	}
 }

@@ -130,8 +130,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 							channel.name = channelNameString;
 						}
 						
-						// Both branches persist the channel. updateChannelName is used only when
-						// the name actually changed.
+						// Both branches persist the channel.
 						if (needUpdateChannelName) {
 
 							DeviceConfigManagerImpl.getInstance().saveChannel(channel);

@@ -3,7 +3,7 @@ package com.elvoro.Atis.entity;
 /**
  * A camera of a cloud-account device, as the cloud record search reaches it.
  */
-public class ChannelInfo
+public final class ChannelInfo
 {
 	public String operationCode;
 	public String serverIp;

@@ -3,7 +3,7 @@ package com.elvoro.Atis.entity;
 /**
  * An alarm pushed by the cloud for one channel of a device.
  */
-public class CloudAlarmMessage
+public final class CloudAlarmMessage
 {
 	private String messageType;
 	private int typeIndex;

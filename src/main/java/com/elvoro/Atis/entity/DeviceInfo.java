@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A stored device: what the user configured, plus the runtime login state.
  */
-public class DeviceInfo
+public final class DeviceInfo
 {
 	private long id;
 	private String name = "";

@@ -3,7 +3,7 @@ package com.elvoro.Atis.entity;
 /**
  * A channel chosen for the next live view, with the window it goes to.
  */
-public class MemoryChannel
+public final class MemoryChannel
 {
 	public final long id;
 	public final long deviceId;

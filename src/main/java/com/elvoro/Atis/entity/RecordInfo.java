@@ -3,6 +3,6 @@ package com.elvoro.Atis.entity;
 /**
  * A recording entry of RecordRegistry.
  */
-public class RecordInfo
+public final class RecordInfo
 {
 }

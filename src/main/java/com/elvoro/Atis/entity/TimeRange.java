@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * A recorded span. The getters return the stored objects, so callers may clamp them in place.
  */
-public class TimeRange
+public final class TimeRange
 {
 	private final Calendar start;
 	private final Calendar end;

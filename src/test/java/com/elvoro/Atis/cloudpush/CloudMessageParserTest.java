@@ -14,6 +14,7 @@ import com.elvoro.Atis.entity.CloudAlarmMessage;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.channel.Channel;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.TimeZone;
 
 /** Alarm broadcasts as the receiver hands them to the parser: type, channel and time-zone rules. */
@@ -31,11 +31,12 @@ import java.util.TimeZone;
 public class CloudMessageParserTest {
 
 	private final TimeZone savedZone = TimeZone.getDefault();
-	private final ArrayList<DeviceInfo> added = new ArrayList<DeviceInfo>();
 	private Context context;
+	private int stored = 0;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		DeviceScreens.freshStart();
 		context = RuntimeEnvironment.getApplication();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
 	}
@@ -43,9 +44,6 @@ public class CloudMessageParserTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(savedZone);
-		for (DeviceInfo d : added) {
-			DeviceConfigManagerImpl.getInstance().removeConfig(d.getId());
-		}
 	}
 
 	/** A stored device with push on and one channel (number 1, "Door"). */
@@ -53,14 +51,13 @@ public class CloudMessageParserTest {
 		DeviceInfo d = new DeviceInfo();
 		d.setName("parser " + serialNo);
 		d.address = "127.0.0.1";
-		d.port = 8000 + added.size();
+		d.port = 8000 + stored++;
 		d.setUserName("admin");
 		d.setSerialNo(serialNo);
 		d.kind = kind;
 		d.pushState = 1;
 		d.addChannel(new Channel(0, "Door", 1, 1, true));
 		assertTrue(DeviceConfigManagerImpl.getInstance().addConfigIfValid(d));
-		added.add(d);
 		return d;
 	}
 

@@ -19,6 +19,7 @@ import com.elvoro.Atis.db.model.DeviceRow;
 import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.hikvision.netsdk.SimulatedDevices;
 
 import org.junit.After;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 /** Alarm push subscription against the local server replacement (cloudserver.CloudServer). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +38,10 @@ public class CloudPushManagerTest {
 
 	private CloudServer server;
 	private String userId;
-	private final ArrayList<DeviceInfo> added = new ArrayList<DeviceInfo>();
 
 	@Before
 	public void setUp() throws Exception {
+		DeviceScreens.freshStart();
 		server = CloudServer.getInstance();
 		// the central server answers our DDNS and alarm server, the DDNS server our push server
 		SimulatedDevices.setServers("127.0.0.1:" + server.getPort(), "127.0.0.1", "127.0.0.1", server.getPort());
@@ -56,9 +56,6 @@ public class CloudPushManagerTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("gcm.registration_id");
-		for (DeviceInfo d : added) {
-			DeviceConfigManagerImpl.getInstance().removeConfig(d.getId());
-		}
 	}
 
 	/** A stored device that the login manager logged in at its simulated address. */
@@ -73,7 +70,6 @@ public class CloudPushManagerTest {
 		d.setUserName("admin");
 		d.setPassword("pass" + serial);
 		assertTrue(DeviceConfigManagerImpl.getInstance().addConfigIfValid(d));
-		added.add(d);
 		assertTrue(DeviceLoginManager.getInstance().loginDevice(d));
 		DeviceLoginManager.getInstance().releaseLogin(d);
 		assertEquals("PUSHTEST" + serial, d.getSerialNo());

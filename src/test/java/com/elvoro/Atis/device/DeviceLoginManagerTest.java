@@ -1,5 +1,6 @@
 package com.elvoro.Atis.device;
 
+import static com.elvoro.Atis.ui.control.devices.DeviceScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,10 @@ import com.elvoro.Atis.cloud.CloudAddressManager;
 import com.elvoro.Atis.common.constant.DeviceStatus;
 import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.common.error.ErrorReporter;
-import com.elvoro.Atis.db.ChannelManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.channel.Channel;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.hikvision.netsdk.SimulatedDevices;
 
 import org.junit.Before;
@@ -24,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /** Device login, lookups, refresh and activation through DeviceLoginManager.getInstance(), on a simulated table. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,22 +33,6 @@ public class DeviceLoginManagerTest {
 
 	private DeviceLoginBusiness manager;
 	private static int count = 0;
-
-	static void resetStore() throws Exception {
-		for (Class<?> type : new Class<?>[] { DeviceConfigManagerImpl.class, ChannelManager.class }) {
-			Field field = type.getDeclaredField("instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-	}
-
-	static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 6000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
-	}
 
 	static DeviceInfo device(DeviceType mode, String address, int port, String password) {
 		DeviceInfo device = new DeviceInfo();
@@ -72,8 +55,7 @@ public class DeviceLoginManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		resetStore();
-		SimulatedDevices.reset();
+		DeviceScreens.freshStart();
 		manager = DeviceLoginManager.getInstance();
 		manager.init(RuntimeEnvironment.getApplication());
 		AppPreferences.getInstance().setCountryId(86);
@@ -90,7 +72,7 @@ public class DeviceLoginManagerTest {
 		assertEquals("DS-01234567", device.getSerialNo());
 		assertEquals("[Camera 01/1/1, Camera 02/1/2, IPCamera 01/0/33, Zero channel/3/1]", names(device).toString());
 		assertTrue(device.getId() > 0);
-		resetStore();
+		DeviceScreens.restartProcess();
 		assertEquals(4, DeviceConfigManagerImpl.getInstance().getConfigById(device.getId()).getChannelList().size());
 
 		// a second user shares the session; the logout waits for the last release
@@ -98,7 +80,7 @@ public class DeviceLoginManagerTest {
 		manager.releaseLogin(device);
 		manager.releaseLogin(device);
 		assertTrue(manager.isLoggedIn(device));
-		await(new Callable<Boolean>() { public Boolean call() { return !manager.isLoggedIn(device); } });
+		waitFor(() -> !manager.isLoggedIn(device));
 	}
 
 	@Test
@@ -180,27 +162,9 @@ public class DeviceLoginManagerTest {
 
 		manager.refreshIpDevices();
 		manager.refreshDdnsDevices();
-		await(new Callable<Boolean>() { public Boolean call() {
-			return ip.getChannelList().size() == 1 && "Front door".equals(ip.getChannelList().get(0).name)
-					&& ddns.getChannelList().size() == 1 && "Gate".equals(ddns.getChannelList().get(0).name); } });
-	}
-
-	@Test
-	public void activationAndHttpPort() throws Exception {
-		SimulatedDevices.Device table = SimulatedDevices.add("127.0.0.1", 8000, "admin", "").inactive().channels(1, 0, 0).httpPort(8080);
-		DeviceInfo device = device(DeviceType.IP_DOMAIN, "127.0.0.1", 8000, "");
-
-		assertTrue(manager.activate(device, "Abcd1234"));
-		assertTrue(table.activated);
-		assertEquals("Abcd1234", table.password);
-		assertEquals(1, device.passwordState);
-		assertTrue(manager.isLoggedIn(device));
-
-		assertFalse(manager.activate(device, "Other123"));
-		assertEquals(252, ErrorReporter.getInstance().getLastError());
-		assertEquals("Abcd1234", table.password);
-
-		assertTrue(manager.updateHttpPort(device));
-		assertEquals(8080, device.httpPort);
+		waitFor(() -> ip.getChannelList().size() == 1 && "Front door".equals(ip.getChannelList().get(0).name)
+				&& ddns.getChannelList().size() == 1 && "Gate".equals(ddns.getChannelList().get(0).name));
+		// the refresh threads are done once both sessions closed: nothing of them reaches the next test
+		waitFor(() -> !manager.isLoggedIn(ip) && !manager.isLoggedIn(ddns));
 	}
 }

@@ -12,6 +12,7 @@ import com.elvoro.Atis.entity.ChannelInfo;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.TimeRange;
 import com.elvoro.Atis.entity.channel.Channel;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.hikvision.netsdk.SimulatedDevices;
 
 import org.junit.Before;
@@ -48,8 +49,8 @@ public class RecordSearchTest {
 	}
 
 	@Before
-	public void setUp() {
-		SimulatedDevices.reset();
+	public void setUp() throws Exception {
+		DeviceScreens.freshStart();
 		SimulatedDevices.add("127.0.0.1", 8000, "admin", "Pass1234").serial("DS-7104").channels(2, 0, 0)
 				.record(1, day + 10 * HOUR, day + 11 * HOUR).record(1, day + 12 * HOUR, day + 13 * HOUR)
 				.record(1, day + 15 * HOUR, day + 16 * HOUR).record(2, day + 20 * HOUR, day + 21 * HOUR);

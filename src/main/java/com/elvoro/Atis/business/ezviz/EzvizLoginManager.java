@@ -10,8 +10,6 @@ public final class EzvizLoginManager {
 
 	private static EzvizLoginManager instance = null;
 
-	private volatile LoginStatus loginStatus = LoginStatus.NOT_LOGIN;
-
 	private EzvizLoginManager() {
 	}
 
@@ -23,12 +21,11 @@ public final class EzvizLoginManager {
 	}
 
 	public LoginStatus getLoginStatus() {
-		return loginStatus;
+		return LoginStatus.NOT_LOGIN;
 	}
 
-	/** Always refused; the state stays NOT_LOGIN. */
+	/** Always refused. */
 	public boolean login(String userName, String password, String loginArea) {
-		loginStatus = LoginStatus.NOT_LOGIN;
 		return false;
 	}
 }

@@ -24,9 +24,4 @@ public final class NetworkManager
 	{
 		instance.available = NetworkUtils.isNetworkAvailable();
 	}
-
-	public boolean isAvailable()
-	{
-		return available;
-	}
 }

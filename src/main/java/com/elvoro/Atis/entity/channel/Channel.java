@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A channel of a device, with its stored settings and the state of a record search.
  */
-public class Channel
+public final class Channel
 {
 	// row id in the channels table, 0 = not stored yet
 	public long id;

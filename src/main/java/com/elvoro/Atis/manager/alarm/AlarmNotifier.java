@@ -46,20 +46,16 @@ public final class AlarmNotifier
 
 	public synchronized void addDevice(StatusListener listener)
 	{
-		if (listener != null)
-			statusListeners.add(listener);
+		statusListeners.add(listener);
 	}
 
 	public synchronized void addUpdateListener(UpdateListener listener)
 	{
-		if (listener != null)
-			updateListeners.add(listener);
+		updateListeners.add(listener);
 	}
 
 	public boolean addDevice(CloudAlarmMessage message)
 	{
-		if (message == null)
-			return false;
 		synchronized (this)
 		{
 			messages.add(message);
@@ -77,7 +73,7 @@ public final class AlarmNotifier
 			Iterator<CloudAlarmMessage> iterator = messages.iterator();
 			while (iterator.hasNext())
 			{
-				if (serial != null && serial.equals(iterator.next().getDeviceSerial()))
+				if (serial.equals(iterator.next().getDeviceSerial()))
 				{
 					iterator.remove();
 					removed = true;

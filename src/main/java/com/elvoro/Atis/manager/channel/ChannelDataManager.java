@@ -1,14 +1,11 @@
 package com.elvoro.Atis.manager.channel;
 
-import java.util.HashMap;
-
 /**
- * Per-device channel data, dropped when the device is removed.
+ * Per-device channel data, dropped when the device is removed. Nothing is held per device yet.
  */
 public final class ChannelDataManager
 {
 	private static final ChannelDataManager instance = new ChannelDataManager();
-	private final HashMap<Long, Object> entries = new HashMap<Long, Object>();
 
 	private ChannelDataManager()
 	{
@@ -19,8 +16,7 @@ public final class ChannelDataManager
 		return instance;
 	}
 
-	public synchronized void removeDevice(long deviceId)
+	public void removeDevice(long deviceId)
 	{
-		entries.remove(deviceId);
 	}
 }

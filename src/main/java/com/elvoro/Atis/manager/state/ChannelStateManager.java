@@ -1,14 +1,11 @@
 package com.elvoro.Atis.manager.state;
 
-import java.util.HashMap;
-
 /**
- * Per-device channel states, dropped when the device is removed.
+ * Per-device channel states, dropped when the device is removed. Nothing is held per device yet.
  */
 public final class ChannelStateManager
 {
 	private static final ChannelStateManager instance = new ChannelStateManager();
-	private final HashMap<Long, Object> entries = new HashMap<Long, Object>();
 
 	private ChannelStateManager()
 	{
@@ -19,8 +16,7 @@ public final class ChannelStateManager
 		return instance;
 	}
 
-	public synchronized void removeDevice(long deviceId)
+	public void removeDevice(long deviceId)
 	{
-		entries.remove(deviceId);
 	}
 }

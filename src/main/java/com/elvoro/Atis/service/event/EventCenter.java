@@ -5,7 +5,7 @@ import com.elvoro.Atis.manager.api.UpdateListener;
 import java.util.ArrayList;
 
 /**
- * App-wide events: listeners are told when something changed and re-read what they show.
+ * App-wide update listeners.
  */
 public final class EventCenter
 {
@@ -23,18 +23,6 @@ public final class EventCenter
 
 	public synchronized void addListener(UpdateListener listener)
 	{
-		if (listener != null)
-			listeners.add(listener);
-	}
-
-	public void notifyUpdate()
-	{
-		ArrayList<UpdateListener> copy;
-		synchronized (this)
-		{
-			copy = new ArrayList<UpdateListener>(listeners);
-		}
-		for (UpdateListener listener : copy)
-			listener.onUpdate();
+		listeners.add(listener);
 	}
 }

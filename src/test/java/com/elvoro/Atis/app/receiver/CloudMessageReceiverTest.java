@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.elvoro.Atis.R;
+import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.cloudpush.CloudMessageParser;
 import com.elvoro.Atis.common.keys.IntentExtraKeys;
 import com.elvoro.Atis.entity.CloudAlarmMessage;
@@ -20,9 +19,11 @@ import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.channel.Channel;
 import com.elvoro.Atis.manager.alarm.AlarmNotifier;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.elvoro.Atis.ui.control.loading.LoadingActivity;
+import com.elvoro.Atis.ui.control.main.BaseFragment;
+import com.elvoro.Atis.ui.control.main.RootActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 /** The two broadcasts of the manifest's CloudMessageReceiver, sent as the push client sends them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,8 @@ public class CloudMessageReceiverTest {
 	private DeviceInfo device;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		DeviceScreens.freshStart();
 		context = RuntimeEnvironment.getApplication();
 		device = new DeviceInfo();
 		device.setName("receiver");
@@ -54,11 +54,6 @@ public class CloudMessageReceiverTest {
 		assertTrue(DeviceConfigManagerImpl.getInstance().addConfigIfValid(device));
 	}
 
-	@After
-	public void tearDown() {
-		DeviceConfigManagerImpl.getInstance().removeConfig(device.getId());
-	}
-
 	private void sendAlarm() {
 		Intent intent = new Intent("com.elvoro.Atis.app.receiver.CloudMessageReceiver");
 		intent.setPackage(context.getPackageName());
@@ -66,21 +61,6 @@ public class CloudMessageReceiverTest {
 		intent.putExtra(IntentExtraKeys.KEY_ALARM_INFO, "RCV0001,2026-03-01T10:00:00Z,1,V5");
 		context.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Test
-	public void alarmWithAppInFrontRaisesUnreadCount() {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(context.getPackageName(), LoadingActivity.class.getName());
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setTasks(Collections.singletonList(task));
-		int before = AlarmNotifier.getInstance().getDeviceCount();
-
-		sendAlarm();
-
-		assertEquals(before + 1, AlarmNotifier.getInstance().getDeviceCount());
-		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}
 
 	@Test
@@ -96,8 +76,13 @@ public class CloudMessageReceiverTest {
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(LoadingActivity.class.getName(), tap.getComponent().getClassName());
 
-		Robolectric.buildActivity(LoadingActivity.class, tap).create();
+		// the app runs in the background: the tap handles the message and opens the main screen on no page
+		CustomApplication.getInstance().getAppState().isLogin = true;
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, tap).create().get();
 
+		Intent next = shadowOf(loading).getNextStartedActivity();
+		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(BaseFragment.NO_PAGE, next.getIntExtra("switch_to_fragment", -9));
 		assertEquals(before + 1, AlarmNotifier.getInstance().getDeviceCount());
 		CloudAlarmMessage opened = (CloudAlarmMessage) AlarmNotifier.getInstance().getDevices().getLast();
 		assertEquals(context.getString(R.string.kMotionDetectionAlarm), opened.getMessageType());

@@ -11,29 +11,18 @@ import com.elvoro.Atis.db.ChannelManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.channel.Channel;
 import com.elvoro.Atis.manager.api.DeviceConfigManager;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** Device configs as the app stores them through DeviceConfigManagerImpl.getInstance(). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConfigManagerImplTest {
-
-	/** A new process: the singletons are gone, the database file stays. */
-	private static void restartProcess() throws Exception {
-		ChannelManager.getInstance().close();
-		for (Class<?> type : new Class<?>[] { DeviceConfigManagerImpl.class, ChannelManager.class }) {
-			Field field = type.getDeclaredField("instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-	}
 
 	private static DeviceInfo ipDevice(String name, String address, int port) {
 		DeviceInfo device = new DeviceInfo();
@@ -52,14 +41,8 @@ public class DeviceConfigManagerImplTest {
 
 	@Before
 	public void setUp() throws Exception {
-		restartProcess();
+		DeviceScreens.freshStart();
 		assertEquals(0, DeviceConfigManagerImpl.getInstance().getCount());
-	}
-
-	/** Leaves no stored device to the next test class. */
-	@After
-	public void tearDown() throws Exception {
-		restartProcess();
 	}
 
 	@Test
@@ -90,7 +73,7 @@ public class DeviceConfigManagerImplTest {
 		assertTrue(added.id > 0);
 		assertTrue(manager.removeConfig(gone.getId()));
 
-		restartProcess();
+		DeviceScreens.restartProcess();
 		ArrayList<DeviceInfo> configs = DeviceConfigManagerImpl.getInstance().getAllConfigs();
 		assertEquals(2, configs.size());
 		DeviceInfo nvr2 = configs.get(0);
@@ -156,7 +139,7 @@ public class DeviceConfigManagerImplTest {
 		assertEquals(256, DeviceConfigManagerImpl.getInstance().addConfigs(batch).size());
 		assertEquals(5103, lastError());
 
-		restartProcess();
+		DeviceScreens.restartProcess();
 		DeviceConfigManager manager = DeviceConfigManagerImpl.getInstance();
 		assertEquals(256, manager.getCount());
 		assertFalse(manager.addConfigIfValid(ipDevice("One more", "127.0.0.9", 8000)));

@@ -228,10 +228,6 @@ public final class PlayManager {
 		listeners.add(listener);
 	}
 
-	public synchronized void removeListener(PlayListener listener) {
-		listeners.remove(listener);
-	}
-
 	public synchronized void clearListeners() {
 		listeners.clear();
 	}

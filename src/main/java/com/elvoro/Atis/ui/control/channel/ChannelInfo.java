@@ -8,20 +8,14 @@ public class ChannelInfo extends ChannelBase {
 	public int channelNo;
 	/** 所属设备的id */
 	public long id;
-	public int sourceType;
 	/** 通道类型: 0 IP, 1 模拟, 3 零通道 */
 	public int mode;
-	public String serial;
-	public boolean hasPTZ;
 
 	public ChannelInfo(int videoChannelIndex, String name, long id, int channelSourceType, int mode, String serial,
 			boolean hasPTZ) {
 		super(name, null, null);
 		this.channelNo = videoChannelIndex;
 		this.id = id;
-		this.sourceType = channelSourceType;
 		this.mode = mode;
-		this.serial = serial;
-		this.hasPTZ = hasPTZ;
 	}
 }

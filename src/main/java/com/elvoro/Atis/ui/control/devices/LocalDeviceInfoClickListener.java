@@ -44,7 +44,7 @@ final class LocalDeviceInfoClickListener implements View.OnClickListener {
         } else if (v == this.activity.liveViewButton) {
 
             // activationFlag 0 opens activation with request code 1, as the activation prompt
-            // does; otherwise a disconnect confirmation is shown.
+            // does; otherwise live view starts.
             if (LocalDeviceInfoActivity.device.passwordState== 0) {
                 Intent intent = new Intent();
                 intent.setClass(this.activity, ActivateDeviceActivity.class);

@@ -12,8 +12,4 @@ final class ToolbarState {
 	void setActiveItem(ToolbarItemType type) {
 		activeItem = type;
 	}
-
-	ToolbarItemType getActiveItem() {
-		return activeItem;
-	}
 }

@@ -1,5 +1,6 @@
 package com.elvoro.Atis.ui.control.config;
 
+import static com.elvoro.Atis.ui.control.devices.DeviceScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.cloud.CloudAddressManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.elvoro.Atis.ui.control.main.BaseFragment;
 import com.elvoro.Atis.ui.control.main.RootActivity;
 import com.hikvision.netsdk.SimulatedDevices;
@@ -40,7 +42,8 @@ public class LocalConfigFragmentTest {
 	private RootActivity root;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		DeviceScreens.freshStart();
 		AppPreferences.getInstance().setCountryId(49);
 		AppPreferences.getInstance().setDdnsServer("127.0.0.1:18081");
 		AppPreferences.getInstance().setAlarmServer("127.0.0.1");
@@ -66,17 +69,13 @@ public class LocalConfigFragmentTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(root.getString(R.string.kChangeCountryConfirm), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 100 && !"France,Europe".equals(countryText()); i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		waitFor(() -> "France,Europe".equals(countryText()));
 		assertEquals("France,Europe", countryText());
 		assertEquals(33, CloudAddressManager.getInstance().getCountryId());
 		assertEquals("127.0.0.1:18080", CloudAddressManager.getInstance().getDdnsServer());
 		for (DeviceInfo stored : DeviceConfigManagerImpl.getInstance().getAllConfigs()) {
 			assertEquals(0, stored.pushState);
 		}
-		DeviceConfigManagerImpl.getInstance().removeConfig(device.getId());
 
 		// the area in use asks nothing
 		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
@@ -90,10 +89,7 @@ public class LocalConfigFragmentTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		pick(2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(root.getString(R.string.core_error_5600), ShadowToast.getTextOfLatestToast());
 		assertEquals("Germany,Europe", countryText());
 		assertEquals(49, CloudAddressManager.getInstance().getCountryId());

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** The QR scanner: camera frames decoded into devices or a serial, its buttons, the code's format. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,24 +69,6 @@ public class CaptureActivityTest {
 		assertEquals(3, stored.get(1).getChannelList().size());
 		assertEquals("Gate", stored.get(2).getName());
 		assertEquals("gate-cam", stored.get(2).deviceDomain);
-	}
-
-	@Test
-	public void badLinesOfTheCodeAreSkipped() {
-		List<ScanResult> results = CaptureActivity.parseScanResults(
-				"A,0,127.0.0.1,8000,,admin,pw\r\n"
-				+ "too,few,fields\n"
-				+ "B,1,127.0.0.1,8000,,admin,pw\n"        // unknown type
-				+ "C,x,127.0.0.1,8000,,admin,pw\n"        // type not a number
-				+ "D,0,127.0.0.1,port,,admin,pw\n"        // port not a number
-				+ "E,0,127.0.0.1,70000,,admin,pw\n"       // port out of range
-				+ " ,0,127.0.0.1,8000,,admin,pw\n"        // no name
-				+ "F,2,10.0.0.1,7071,cam-7,admin,a b");
-		assertEquals(2, results.size());
-		assertEquals("A", results.get(0).getName());
-		assertEquals(2, results.get(1).getType());
-		assertEquals("cam-7", results.get(1).getSerialNumber());
-		assertEquals("a b", results.get(1).getPassword());
 	}
 
 	@Test

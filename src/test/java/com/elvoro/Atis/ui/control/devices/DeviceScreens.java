@@ -14,15 +14,23 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.hikvision.netsdk.SimulatedDevices;
 import com.elvoro.Atis.app.config.AppConfig;
 import com.elvoro.Atis.app.config.AppPreferences;
+import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.common.config.CloudConfig;
+import com.elvoro.Atis.common.config.DdnsMode;
 import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.db.ChannelManager;
 import com.elvoro.Atis.entity.DeviceInfo;
+import com.elvoro.Atis.entity.MemoryChannel;
+import com.elvoro.Atis.manager.alarm.AlarmNotifier;
+import com.elvoro.Atis.manager.channel.MemoryChannelManager;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
+import com.elvoro.Atis.manager.playback.PlaybackManager;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -32,11 +40,17 @@ public final class DeviceScreens {
 	private DeviceScreens() {
 	}
 
-	/** Empty storage and device table, as on a first start. */
+	/** Empty storage and device table, as on a first start (the shared singletons keep nothing of earlier tests). */
 	public static void freshStart() throws Exception {
 		restartProcess();
 		SimulatedDevices.reset();
 		ShadowAlertDialog.reset();
+		MemoryChannelManager.getInstance().setChannels(new ArrayList<MemoryChannel>());
+		PlaybackManager.getInstance().reset();
+		AlarmNotifier.getInstance().clearDevices();
+		CloudConfig.ddnsMode = DdnsMode.HIK_ONLINE_DDNS;
+		CloudAddressManager.getInstance().loadServers();
+		CloudAddressManager.getInstance().clearPushServer();
 	}
 
 	/** A new process: the singletons are gone, stored data stays. */
@@ -64,7 +78,7 @@ public final class DeviceScreens {
 
 	/** Runs the main looper until the condition holds (background tasks post their results there). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

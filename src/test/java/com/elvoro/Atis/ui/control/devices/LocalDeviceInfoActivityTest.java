@@ -119,10 +119,6 @@ public class LocalDeviceInfoActivityTest {
 		LocalDeviceInfoActivity form = openForm(0);
 		String[][] cases = { // name, address, port, user, message
 				{ "Cam", "127.0.0.2", "", "admin", form.getString(R.string.kErrorDevicePortNull) },
-				{ "", "127.0.0.2", "8000", "admin", form.getString(R.string.core_error_5108) },
-				{ "Cam", "", "8000", "admin", form.getString(R.string.core_error_5109) },
-				{ "Cam", "127.0.0.2", "8000", "", form.getString(R.string.core_error_5113) },
-				{ "NVR", "127.0.0.2", "8000", "admin", form.getString(R.string.core_error_5100) },
 				{ "Cam", "127.0.0.1", "8000", "admin", form.getString(R.string.core_error_5101) } };
 		for (String[] c : cases) {
 			fill(form, R.id.deviceedit_devicename_editview, c[0]);

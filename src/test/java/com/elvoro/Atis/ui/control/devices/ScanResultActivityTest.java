@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The scan result list: adding with nothing ticked, and a code that held no device. */
+/** The scan result list: adding with nothing ticked, and a code that held no valid device line. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultActivityTest {
 
@@ -44,7 +44,9 @@ public class ScanResultActivityTest {
 
 	@Test
 	public void codeWithoutDevicesShowsTheRescanMask() throws Exception {
-		ScanResultActivity results = scan("https://example.invalid/");
+		// lines with too few fields, an unknown or bad type, a bad port or no name are skipped
+		ScanResultActivity results = scan("https://example.invalid/\nB,1,127.0.0.1,8000,,admin,pw\nC,x,127.0.0.1,8000,,admin,pw\n"
+				+ "D,0,127.0.0.1,port,,admin,pw\nE,0,127.0.0.1,70000,,admin,pw\n ,0,127.0.0.1,8000,,admin,pw");
 		assertEquals(View.VISIBLE, results.findViewById(R.id.scan_result_mask).getVisibility());
 		assertEquals(View.GONE, results.findViewById(R.id.scan_result_list).getVisibility());
 		results.findViewById(R.id.tv_scan_result_mask).performClick();

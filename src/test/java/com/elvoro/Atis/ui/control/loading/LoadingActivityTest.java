@@ -18,9 +18,7 @@ import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.common.config.CloudConfig;
 import com.elvoro.Atis.common.config.DdnsMode;
-import com.elvoro.Atis.entity.DeviceInfo;
-import com.elvoro.Atis.manager.alarm.AlarmNotifier;
-import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.elvoro.Atis.ui.control.loading.country.SelectCountryActivity;
 import com.elvoro.Atis.ui.control.main.BaseFragment;
 import com.elvoro.Atis.ui.control.main.RootActivity;
@@ -40,7 +38,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		DeviceScreens.freshStart();
 		AppPreferences.getInstance().setUserName("");
 		AppPreferences.getInstance().setCountryId(0);
 		// Robolectric has no table of platform permissions: declare two as Android does.
@@ -71,16 +70,9 @@ public class LoadingActivityTest {
 	}
 
 	/** Runs the main looper until the screen starts another one (loading works on a real thread). */
-	private static Intent awaitNext(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
+	private static Intent awaitNext(Activity activity) throws Exception {
+		DeviceScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Taps a button of the permission dialog; on OK answers the system's request with this result. */
@@ -141,28 +133,6 @@ public class LoadingActivityTest {
 		LoadingActivity activity = launch(new Intent());
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-	}
-
-	@Test
-	public void notificationLaunchHandlesMessageAndOpensMainWithNoPage() {
-		DeviceInfo device = new DeviceInfo();
-		device.setName("Gate " + System.nanoTime());
-		device.address = "127.0.0.1";
-		device.port = 8000;
-		device.setUserName("admin");
-		device.setPassword("pw");
-		device.setSerialNo("SN-NOTIFY");
-		assertTrue(DeviceConfigManagerImpl.getInstance().addConfigIfValid(device));
-		int unread = AlarmNotifier.getInstance().getDeviceCount();
-		CustomApplication.getInstance().getAppState().isLogin = true;
-
-		LoadingActivity activity = launch(new Intent().putExtra("is_from_notification", true)
-				.putExtra("notification_device_serial", "SN-NOTIFY").putExtra("notification_message_type", "vmd"));
-
-		assertEquals(unread + 1, AlarmNotifier.getInstance().getDeviceCount());
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertStarts(RootActivity.class, next);
-		assertEquals(BaseFragment.NO_PAGE, next.getIntExtra("switch_to_fragment", -9));
 	}
 
 	@Test

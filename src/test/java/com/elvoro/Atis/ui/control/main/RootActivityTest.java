@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,17 +28,18 @@ import com.elvoro.Atis.common.keys.IntentExtraKeys;
 import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.channel.Channel;
-import com.elvoro.Atis.manager.alarm.AlarmNotifier;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 import com.elvoro.Atis.ui.component.SlidingPaneLayout;
 import com.elvoro.Atis.ui.control.config.AboutActivity;
 import com.elvoro.Atis.ui.control.config.LocalConfigFragment;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.elvoro.Atis.ui.control.devices.LocalDeviceListFragment;
 import com.elvoro.Atis.ui.control.images.PictureVideoFragment;
 import com.elvoro.Atis.ui.control.liveview.LiveViewFragment;
 import com.elvoro.Atis.ui.control.playback.PlaybackFragment;
 import com.hikvision.netsdk.SimulatedDevices;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +49,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-/** The main screen: sliding menu, page switching, exit, and the unread alarm badge. */
+/** The main screen: sliding menu, page switching, exit, and the unread alarm badge (an alarm in front posts no notification). */
 @RunWith(RobolectricTestRunner.class)
 public class RootActivityTest {
 
 	private static final Class<?>[] PAGES = { LiveViewFragment.class, PlaybackFragment.class,
 			LocalDeviceListFragment.class, PictureVideoFragment.class, LocalConfigFragment.class };
+
+	@Before
+	public void setUp() throws Exception {
+		DeviceScreens.freshStart();
+	}
 
 	@Test
 	public void menuOpensSwitchesPagesAndCloses() {
@@ -109,15 +116,10 @@ public class RootActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(root.isFinishing());
-		for (int i = 0; i < 100 && device.userId >= 0; i++) {
-			Thread.sleep(50);
-		}
-		Thread.sleep(100);
-		assertFalse(CustomApplication.getInstance().getAppState().initialized);
-		assertFalse(CustomApplication.getInstance().getAppState().isLogin);
-		assertEquals(-1, device.userId);
-		assertTrue(other.isFinishing());
-		DeviceConfigManagerImpl.getInstance().removeConfig(device.getId());
+		// the exit runs on its own thread: devices logged out, state reset, every screen closed
+		DeviceScreens.waitFor(() -> other.isFinishing() && device.userId == -1
+				&& !CustomApplication.getInstance().getAppState().initialized
+				&& !CustomApplication.getInstance().getAppState().isLogin);
 	}
 
 	@Test
@@ -127,7 +129,6 @@ public class RootActivityTest {
 		device.pushState = 1;
 		device.addChannel(new Channel(0, "Door", 1, 1, true));
 		DeviceConfigManagerImpl.getInstance().addConfig(device, false);
-		AlarmNotifier.getInstance().clearDevices();
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		TextView badge = (TextView) root.findViewById(R.id.unread_indicator);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -145,7 +146,8 @@ public class RootActivityTest {
 		}
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", badge.getText().toString());
-		DeviceConfigManagerImpl.getInstance().removeConfig(device.getId());
+		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 	}
 
 	private static DeviceInfo storedDevice(int port, String password) {

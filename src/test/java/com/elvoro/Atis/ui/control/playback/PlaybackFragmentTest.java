@@ -144,7 +144,11 @@ public class PlaybackFragmentTest {
 		tap(ToolbarItemType.RECORD);
 		assertTrue(first.playInfo.recording);
 		assertEquals(View.VISIBLE, frame.getVisibility());
-		Thread.sleep(600);
+		// the stream writes a frame every 200 ms
+		waitFor(() -> {
+			File[] saved = PlayManager.getRecordFolder().listFiles();
+			return saved != null && saved.length == 1 && saved[0].length() > 0;
+		});
 		tap(ToolbarItemType.RECORD);
 		assertFalse(first.playInfo.recording);
 		assertEquals(View.GONE, frame.getVisibility());

@@ -20,6 +20,7 @@ import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.elvoro.Atis.ui.control.devices.LocalDeviceInfoActivity;
 import com.elvoro.Atis.ui.control.main.RootActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,13 @@ public class WiFiConfigActivityTest {
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setConnectionInfo(info);
+	}
+
+	/** Waits until the attempt has been stopped (a new configuration can start), so none runs into the next test. */
+	@After
+	public void tearDown() throws Exception {
+		waitFor(() -> SadpDeviceManager.getInstance().startConfig("Home", "secret"));
+		SadpDeviceManager.getInstance().stopConfig();
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -125,6 +133,8 @@ public class WiFiConfigActivityTest {
 		// the configuration cannot start without a network name, so the attempt ends at once
 		WiFiSettings.getInstance().setSsid("");
 		WiFiSettings.getInstance().setPassword("");
+		// one already runs, which the attempt's end stops: that shows when the background stop is done
+		assertTrue(SadpDeviceManager.getInstance().startConfig("Home", "secret"));
 		final WiFiConfigActivity config = open(WiFiConfigActivity.class, null);
 		waitFor(() -> config.tryAgainFrame.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, config.connectFailImage.getVisibility());
@@ -132,7 +142,8 @@ public class WiFiConfigActivityTest {
 
 		WiFiSettings.getInstance().setSsid("Home");
 		WiFiSettings.getInstance().setPassword("secret");
-		Thread.sleep(300);   // the user reads the message; meanwhile the ended attempt is stopped
+		waitFor(() -> SadpDeviceManager.getInstance().startConfig("Home", "secret"));
+		SadpDeviceManager.getInstance().stopConfig();
 		config.findViewById(R.id.try_again).performClick();
 		assertEquals("60", text(config, R.id.number_indicator));
 		assertEquals(View.VISIBLE, config.connectFrame.getVisibility());
@@ -149,9 +160,8 @@ public class WiFiConfigActivityTest {
 		waitFor(() -> !"60".equals(text(config, R.id.number_indicator)));
 		config.leftButton.performClick();
 		assertTrue(config.isFinishing());
-		// once the countdown has ended the configuration is stopped, so a new one can start
-		waitFor(() -> SadpDeviceManager.getInstance().startConfig("Home", "secret"));
-		SadpDeviceManager.getInstance().stopConfig();
+		// once the countdown has ended the configuration is stopped (tearDown waits for it)
+		tearDown();
 		assertNull(next(config));
 	}
 }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.elvoro.Atis.ui.control.main.BaseFragment;
 import com.elvoro.Atis.ui.control.main.RootActivity;
-import com.hikvision.netsdk.SimulatedDevices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class SelectCountryActivityTest {
 		AppPreferences.getInstance().setDdnsServer("");
 		AppPreferences.getInstance().setAlarmServer("");
 		CloudAddressManager.getInstance().loadServers();
-		SimulatedDevices.reset();
+		DeviceScreens.freshStart();
 		SelectCountryActivity activity = Robolectric.buildActivity(SelectCountryActivity.class, new Intent()).setup().get();
 		Button enter = (Button) activity.findViewById(R.id.enter_btn);
 		assertFalse(enter.isEnabled());
@@ -67,12 +67,8 @@ public class SelectCountryActivityTest {
 		assertTrue(enter.isEnabled());
 
 		enter.performClick();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Thread.sleep(50);
-			idle();
-			next = shadowOf(activity).getNextStartedActivity();
-		}
+		DeviceScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(49, AppPreferences.getInstance().getCountryId());
 		assertEquals("127.0.0.1", AppPreferences.getInstance().getDdnsServer());
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
