@@ -14,9 +14,9 @@ import java.util.List;
  */
 public final class CASClient {
 
-	public static final int ERR_CONNECT = 1;
-	public static final int ERR_DEVICE = 2;
-	public static final int ERR_PARAM = 3;
+	private static final int ERR_CONNECT = 1;
+	private static final int ERR_DEVICE = 2;
+	private static final int ERR_PARAM = 3;
 
 	private static CASClient instance = null;
 

@@ -1,14 +1,11 @@
 package com.elvoro.Atis.business.network;
 
-import com.elvoro.Atis.common.NetworkUtils;
-
 /**
- * Network state as seen at start-up.
+ * Network handling started with the app. Nothing reads a network state from it yet.
  */
 public final class NetworkManager
 {
 	private static final NetworkManager instance = new NetworkManager();
-	private volatile boolean available;
 
 	private NetworkManager()
 	{
@@ -19,9 +16,7 @@ public final class NetworkManager
 		return instance;
 	}
 
-	/** Reads the current connectivity. */
 	public static void init()
 	{
-		instance.available = NetworkUtils.isNetworkAvailable();
 	}
 }

@@ -37,10 +37,10 @@ public abstract class PermissionActivity extends Activity {
 
 	/** Runtime permissions of the manifest that are not held yet. */
 	final String[] getMissingPermissions() {
-		ArrayList<String> missing = new ArrayList<String>();
 		if (Build.VERSION.SDK_INT < 23) {
 			return new String[0];
 		}
+		ArrayList<String> missing = new ArrayList<String>();
 		PackageManager pm = getPackageManager();
 		try {
 			String[] requested = pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;

@@ -15,10 +15,6 @@ public final class SlidingPaneLayout extends ViewGroup {
 	private int fadeColor = 0;
 	private SlideStateListener listener;
 
-	public SlidingPaneLayout(Context context) {
-		super(context);
-	}
-
 	public SlidingPaneLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

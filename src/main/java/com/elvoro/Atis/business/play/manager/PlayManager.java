@@ -26,7 +26,7 @@ import java.util.Locale;
 public final class PlayManager {
 
 	/** 没有播放时的错误码 (SDK: 调用次序错误) */
-	public static final int ERROR_NOT_PLAYING = 12;
+	private static final int ERROR_NOT_PLAYING = 12;
 
 	private static PlayManager instance = null;
 

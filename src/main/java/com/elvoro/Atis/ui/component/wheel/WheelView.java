@@ -126,17 +126,6 @@ public class WheelView extends View {
 		}
 	}
 
-	/** 拖动一项: 循环滚轮绕回, 非循环滚轮停在两端 */
-	private void step(int direction) {
-		int next = currentItem + direction;
-		if (cyclic) {
-			next = (next + labels.length) % labels.length;
-		} else if (next < 0 || next >= labels.length) {
-			return;
-		}
-		moveTo(next);
-	}
-
 	private float itemHeight() {
 		return Math.max(1, getHeight()) / (float) VISIBLE_ITEMS;
 	}
@@ -162,11 +151,11 @@ public class WheelView extends View {
 			float h = itemHeight();
 			while (lastY - event.getY() >= h) {
 				lastY -= h;
-				step(1);
+				setCurrentItem(currentItem + 1);
 			}
 			while (event.getY() - lastY >= h) {
 				lastY += h;
-				step(-1);
+				setCurrentItem(currentItem - 1);
 			}
 			break;
 		case MotionEvent.ACTION_UP:

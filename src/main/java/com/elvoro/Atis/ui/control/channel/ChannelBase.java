@@ -30,8 +30,8 @@ public class ChannelBase {
 		checked = isChecked;
 	}
 
-	/** 勾选的子项个数; 没有子节点时为自身的0或1 */
-	private int getCheckedCount() {
+	/** {勾选的子节点个数, 子节点个数}; 没有子节点时为自身的{0或1, 1} */
+	private int[] getCounts() {
 		int nodes = 0;
 		int count = 0;
 		for (Object item : items) {
@@ -42,28 +42,16 @@ public class ChannelBase {
 				}
 			}
 		}
-		if (nodes == 0) {
-			return checked ? 1 : 0;
-		}
-		return count;
-	}
-
-	private int getNodeCount() {
-		int nodes = 0;
-		for (Object item : items) {
-			if (item instanceof ChannelBase) {
-				nodes++;
-			}
-		}
-		return Math.max(nodes, 1);
+		return nodes == 0 ? new int[] { checked ? 1 : 0, 1 } : new int[] { count, nodes };
 	}
 
 	public boolean isChecked() {
-		return getCheckedCount() == getNodeCount();
+		int[] counts = getCounts();
+		return counts[0] == counts[1];
 	}
 
 	public boolean isUnchecked() {
-		return getCheckedCount() == 0;
+		return getCounts()[0] == 0;
 	}
 
 	public boolean isPartChecked() {

@@ -66,15 +66,8 @@ public class ActivateDeviceActivity extends BaseActivity {
     // 显示密码强度：0 危险，1 弱，其它不显示
     static void updatePasswordLevel(ActivateDeviceActivity activity, int level) {
         TextView view = activity.passwordLevelText;
-        if (0 == level) {
-            view.setVisibility(View.VISIBLE);
-            view.setText(activity.getString(R.string.kPasswordLevel) + ":" + activity.getString(R.string.kDanger));
-        } else if (1 == level) {
-            view.setVisibility(View.VISIBLE);
-            view.setText(activity.getString(R.string.kPasswordLevel) + ":" + activity.getString(R.string.kWeak));
-        } else {
-            view.setVisibility(View.GONE);
-        }
+        view.setVisibility(0 == level || 1 == level ? View.VISIBLE : View.GONE);
+        view.setText(activity.getString(R.string.kPasswordLevel) + ":" + activity.getString(0 == level ? R.string.kDanger : R.string.kWeak));
     }
 
     // 读取输入框中的密码，清除上次的提示

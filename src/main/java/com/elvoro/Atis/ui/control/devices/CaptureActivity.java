@@ -39,7 +39,7 @@ public class CaptureActivity extends BaseActivity {
     private int previewHeight;
     private MediaPlayer beepPlayer;
     private String scanType;
-    final Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class CaptureActivity extends BaseActivity {
         try {
             camera = Camera.open();
         } catch (RuntimeException e) {
-            camera = null;
+            return;
         }
         if (null == camera) {
             return;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.elvoro.Atis.entity.DeviceInfo;
-import com.elvoro.Atis.ui.control.common.CancelDeleteListener;
 import com.elvoro.Atis.ui.control.common.DeleteConfirmListener;
 import com.elvoro.Atis.ui.control.common.DeviceManager;
 
@@ -39,7 +38,7 @@ final class DeviceItemLongClickListener
             builder.setMessage((new StringBuilder(String.valueOf(applicationcontext.getResources()
                 .getString(com.elvoro.Atis.R.string.kConformDelete)))).append("?").toString());
             builder.setPositiveButton(com.elvoro.Atis.R.string.kConfirm, new DeleteConfirmListener(presenter, ownId));
-            builder.setNegativeButton(com.elvoro.Atis.R.string.kCancel, new CancelDeleteListener());
+            builder.setNegativeButton(com.elvoro.Atis.R.string.kCancel, new NoopDialogClickListener());
             builder.create().show();
         }
         // Returning true consumes the long press, so no item click follows it.

@@ -10,13 +10,11 @@ import com.elvoro.Atis.business.ezviz.EzvizLoginManager;
  */
 public class EzvizLoginTask extends AsyncTask<Void, Void, Boolean> {
 
-	final Context context;
 	private final String userName;
 	private final String password;
 	private final String loginArea;
 
 	public EzvizLoginTask(Context context, String userName, String password, String verifyCode, String verifySession, String loginArea) {
-		this.context = context;
 		this.userName = userName;
 		this.password = password;
 		this.loginArea = loginArea;

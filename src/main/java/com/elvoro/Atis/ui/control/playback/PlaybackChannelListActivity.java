@@ -83,8 +83,8 @@ public final class PlaybackChannelListActivity extends BaseChannelActivity {
 		timePanel = findViewById(R.id.playback_time_panel);
 		startTimeText = (TextView) findViewById(R.id.playback_start_time_textview);
 		endTimeText = (TextView) findViewById(R.id.playback_end_time_textview);
-		startSelector = new PlaybackTimeSelector(this, findViewById(R.id.playback_start_selector), this, true);
-		endSelector = new PlaybackTimeSelector(this, findViewById(R.id.playback_end_selector), this, false);
+		startSelector = new PlaybackTimeSelector(findViewById(R.id.playback_start_selector), this, true);
+		endSelector = new PlaybackTimeSelector(findViewById(R.id.playback_end_selector), this, false);
 		onTimeChanged();
 
 		switchTab(firstTab);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.business.play.manager.PlayManager;
+import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.channel.Channel;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
@@ -208,7 +209,7 @@ public final class PlaybackFragment extends BaseFragment {
 			PlaybackStatusHelper.showStatus(window, channel.channelNo, target.device.getName(), R.string.kPlayback, false);
 		} else {
 			if (found) {
-				errorCode = com.elvoro.Atis.common.error.ErrorReporter.getInstance().getLastError();
+				errorCode = ErrorReporter.getInstance().getLastError();
 			}
 			window.setState(PlayState.FAIL);
 			PlaybackStatusHelper.showErrorStatus(window, channel.channelNo, target.device.getName(), errorCode, false);

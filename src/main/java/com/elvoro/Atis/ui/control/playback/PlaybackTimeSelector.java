@@ -1,6 +1,5 @@
 package com.elvoro.Atis.ui.control.playback;
 
-import android.content.Context;
 import android.view.View;
 
 import com.elvoro.Atis.R;
@@ -37,7 +36,7 @@ final class PlaybackTimeSelector {
 	boolean leapYear;
 	boolean scrolling;
 
-	PlaybackTimeSelector(Context context, View rootView, PlaybackChannelListActivity owner, boolean start) {
+	PlaybackTimeSelector(View rootView, PlaybackChannelListActivity owner, boolean start) {
 		host = owner;
 		isStart = start;
 		root = rootView;
@@ -82,13 +81,5 @@ final class PlaybackTimeSelector {
 
 	static boolean isLeapYear(int y) {
 		return y % 4 == 0 && y % 100 != 0 || y % 400 == 0;
-	}
-
-	void show() {
-		root.setVisibility(View.VISIBLE);
-	}
-
-	void hide() {
-		root.setVisibility(View.GONE);
 	}
 }
