@@ -15,6 +15,12 @@ final class PlaybackWheelChangedListener implements OnWheelChangedListener
 		picker = playbacktimeselector;
 	}
 
+	/** April, June, September and November (month numbers 1 to 12) have 30 days. */
+	static boolean isThirtyDayMonth(int month)
+	{
+		return month == 4 || month == 6 || month == 9 || month == 11;
+	}
+
 	@Override
 	public final void onChanged(WheelView wheelview, int i, int j)
 	{
@@ -83,6 +89,11 @@ final class PlaybackWheelChangedListener implements OnWheelChangedListener
 							picker.dayWheel.setCurrentItem(3 + picker.dayWheel.getCurrentItem());
 							picker.day = 1 + picker.dayWheel.getCurrentItem();
 						} else
+						if (isThirtyDayMonth(1 + picker.monthWheel.getCurrentItem()) && 30 == 1 + picker.dayWheel.getCurrentItem())
+						{
+							picker.dayWheel.setCurrentItem(2 + picker.dayWheel.getCurrentItem());
+							picker.day = 1 + picker.dayWheel.getCurrentItem();
+						} else
 						{
 							picker.dayWheel.setCurrentItem(1 + picker.dayWheel.getCurrentItem());
 							picker.day = 1 + picker.dayWheel.getCurrentItem();
@@ -101,6 +112,11 @@ final class PlaybackWheelChangedListener implements OnWheelChangedListener
 								picker.dayWheel.setCurrentItem(-4 + picker.dayWheel.getCurrentItem());
 								picker.day = 1 + picker.dayWheel.getCurrentItem();
 							}
+						} else
+						if (isThirtyDayMonth(picker.monthWheel.getCurrentItem()) && 1 == 1 + picker.dayWheel.getCurrentItem())
+						{
+							picker.dayWheel.setCurrentItem(-2 + picker.dayWheel.getCurrentItem());
+							picker.day = 1 + picker.dayWheel.getCurrentItem();
 						} else
 						{
 							picker.dayWheel.setCurrentItem(-1 + picker.dayWheel.getCurrentItem());

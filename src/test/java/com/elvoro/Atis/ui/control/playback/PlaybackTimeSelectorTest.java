@@ -86,4 +86,16 @@ public class PlaybackTimeSelectorTest {
 		drag(selector.hourWheel, -1);
 		assertStart(2023, 1, 28, 23, 0);
 	}
+
+	@Test
+	public void hourWrapCrossesTheEndOfAThirtyDayMonth() {
+		PlaybackTimeSelector selector = open(2026, 10, 30, 23, 0);
+		drag(selector.hourWheel, 1);
+		assertStart(2026, 11, 1, 0, 0);
+		assertEquals("2026-12-01 00:00", ((TextView) activity.findViewById(R.id.playback_start_time_textview)).getText().toString());
+
+		selector = open(2026, 11, 1, 0, 0);
+		drag(selector.hourWheel, -1);
+		assertStart(2026, 10, 30, 23, 0);
+	}
 }
