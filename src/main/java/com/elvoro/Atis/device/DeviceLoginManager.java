@@ -85,6 +85,12 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		new Thread(new DeviceRefreshTask(this, true)).start();
 	}
 
+	@Override
+	public final void start() {
+		refreshIpDevices();
+		refreshDdnsDevices();
+	}
+
 	/**
 	 * Both refresh runs end before their next device; each refresh method clears its flag again.
 	 */

@@ -160,8 +160,7 @@ public class DeviceLoginManagerTest {
 		new DeviceRefreshTask((DeviceLoginManager) manager, true).run();
 		assertEquals(0, ip.getChannelList().size() + ddns.getChannelList().size());
 
-		manager.refreshIpDevices();
-		manager.refreshDdnsDevices();
+		manager.start();
 		waitFor(() -> ip.getChannelList().size() == 1 && "Front door".equals(ip.getChannelList().get(0).name)
 				&& ddns.getChannelList().size() == 1 && "Gate".equals(ddns.getChannelList().get(0).name));
 		// the refresh threads are done once both sessions closed: nothing of them reaches the next test

@@ -20,6 +20,9 @@ public interface DeviceLoginBusiness {
 	/** Stops the running IP and DDNS refreshes before their next device. */
 	void stop();
 
+	/** Starts both refreshes, IP and DDNS; the counterpart of stop(). */
+	void start();
+
 	boolean loginDevice(DeviceInfo aDevice);
 
 	boolean activate(DeviceInfo aDevice, String adminPassword);

@@ -9,9 +9,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.app.CustomApplication;
+import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.cloudpush.CloudMessageParser;
 import com.elvoro.Atis.common.keys.IntentExtraKeys;
 import com.elvoro.Atis.entity.CloudAlarmMessage;
@@ -87,6 +90,22 @@ public class CloudMessageReceiverTest {
 		CloudAlarmMessage opened = (CloudAlarmMessage) AlarmNotifier.getInstance().getDevices().getLast();
 		assertEquals(context.getString(R.string.kMotionDetectionAlarm), opened.getMessageType());
 		assertEquals("Gate", opened.getChannelName());
+	}
+
+	@Test
+	public void coldLaunchFromTheNotificationShowsTheHeldAlarmOnTheBadge() throws Exception {
+		AppPreferences.getInstance().setCountryId(49);
+		sendAlarm();
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, tap).setup().get();
+		DeviceScreens.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+		RootActivity root = Robolectric.buildActivity(RootActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView badge = (TextView) root.findViewById(R.id.unread_indicator);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ final class LoadingTask extends AsyncTask {
             if (CloudAddressManager.getInstance().hasCountrySelected()) {
                 // Device login starts only after a country is chosen; otherwise it stays stopped
                 // until country selection.
-                DeviceLoginManager.getInstance().refreshDdnsDevices();
+                DeviceLoginManager.getInstance().start();
             }
         }
 

@@ -132,6 +132,8 @@ public final class MainController implements FragmentOwner {
 
     /** UI任务线程Handler */
     handler = new Handler();
+    // Shows the alarms already held, such as the one a notification brought before this screen existed.
+    handler.post(new UnreadCountUpdater(new UnreadCountListener(this)));
     // After recreation the fragments are found by tag instead of added again. When other_fragment
     // also exists, the live view ends up inactive.
     otherFragment = fragmentManager.findFragmentByTag("other_fragment");

@@ -18,10 +18,15 @@ import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.common.config.CloudConfig;
 import com.elvoro.Atis.common.config.DdnsMode;
+import com.elvoro.Atis.common.constant.DeviceType;
+import com.elvoro.Atis.device.DeviceLoginManager;
+import com.elvoro.Atis.entity.DeviceInfo;
+import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.elvoro.Atis.ui.control.loading.country.SelectCountryActivity;
 import com.elvoro.Atis.ui.control.main.BaseFragment;
 import com.elvoro.Atis.ui.control.main.RootActivity;
+import com.hikvision.netsdk.SimulatedDevices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,35 @@ public class LoadingActivityTest {
 		CustomApplication.getInstance().getAppState().isLogin = false;
 		CloudConfig.ddnsMode = DdnsMode.NO_DDNS;
 		assertStarts(RootActivity.class, awaitNext(launch(new Intent())));
+	}
+
+	@Test
+	public void startRefreshesEverySavedDevice() throws Exception {
+		SimulatedDevices.add("127.0.0.1", 8000, "admin", "Abcd1234").channels(1, 0, 0).name(1, "Front door");
+		SimulatedDevices.add("127.0.0.1", 8105, "admin", "Abcd1234").domain("shop").channels(0, 1, 0).name(33, "Shop floor");
+		DeviceScreens.store("ip", "127.0.0.1");
+		// an IP-server device stored at the address it had before it moved to 8105
+		DeviceInfo shop = new DeviceInfo();
+		shop.setName("shop");
+		shop.registerMode = DeviceType.IPSERVER;
+		shop.deviceDomain = "shop";
+		shop.serverAddress = "127.0.0.1";
+		shop.serverPort = 7071;
+		shop.address = "127.0.0.1";
+		shop.port = 8101;
+		shop.setUserName("admin");
+		shop.setPassword("Abcd1234");
+		assertTrue(DeviceConfigManagerImpl.getInstance().addConfigIfValid(shop));
+		AppPreferences.getInstance().setCountryId(49);
+		DeviceScreens.restartProcess();
+
+		awaitNext(launch(new Intent()));
+		final ArrayList<DeviceInfo> devices = DeviceConfigManagerImpl.getInstance().getAllConfigs();
+		DeviceScreens.waitFor(() -> devices.get(0).getChannelList().size() == 1 && "Front door".equals(devices.get(0).getChannelList().get(0).name)
+				&& devices.get(1).getChannelList().size() == 1 && "Shop floor".equals(devices.get(1).getChannelList().get(0).name));
+		assertEquals(8105, devices.get(1).port);
+		// the refresh threads are done once both sessions closed: nothing of them reaches the next test
+		DeviceScreens.waitFor(() -> !DeviceLoginManager.getInstance().isLoggedIn(devices.get(0)) && !DeviceLoginManager.getInstance().isLoggedIn(devices.get(1)));
 	}
 
 	@Test
