@@ -7,7 +7,7 @@ import com.elvoro.Atis.app.CustomApplication;
 
 /**
  * Settings kept across runs in SharedPreferences: the cloud account, the app-lock password, the
- * push token and the service area with its servers.
+ * push token, the service area with its servers, and the traffic statistics.
  */
 public final class AppPreferences
 {
@@ -115,5 +115,16 @@ public final class AppPreferences
 	public void setAlarmServer(String server)
 	{
 		putString("alarm_server", server);
+	}
+
+	// traffic statistics: the six figures, the app's byte count and the day (yyyyMMdd) at the last reading
+	public long getTraffic(String key)
+	{
+		return prefs().getLong("traffic_" + key, 0);
+	}
+
+	public void setTraffic(String key, long value)
+	{
+		prefs().edit().putLong("traffic_" + key, value).commit();
 	}
 }

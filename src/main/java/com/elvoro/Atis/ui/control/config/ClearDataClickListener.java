@@ -14,13 +14,7 @@ final class ClearDataClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 六个计数清零后刷新显示
-		final TrafficStats stats = TrafficStats.getInstance();
-		stats.mobileToday = 0;
-		stats.mobileMonth = 0;
-		stats.mobileTotal = 0;
-		stats.wifiToday = 0;
-		stats.wifiMonth = 0;
-		stats.wifiTotal = 0;
+		TrafficStats.getInstance().clear();
 		this.activity.refreshTraffic();
 	}
 }
