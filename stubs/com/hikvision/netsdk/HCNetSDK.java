@@ -135,19 +135,24 @@ public final class HCNetSDK {
 	 * IP-server device address. A request without a server address cannot connect.
 	 */
 	public boolean NET_DVR_GetAddrInfoByServer(int type, Object cond, Object ret) {
-		String[] servers = SimulatedDevices.servers();
 		if (type == 0) {
 			NET_DVR_QUERY_COUNTRYID_COND c = (NET_DVR_QUERY_COUNTRYID_COND) cond;
 			if (text(c.szSvrAddr).length() == 0) {
 				return fail(SimulatedDevices.ERR_CONNECT);
 			}
+			String[] servers = SimulatedDevices.servers(c.wCountryID);
 			put(((NET_DVR_QUERY_COUNTRYID_RET) ret).szResolveSvrAddr, servers[0]);
 			put(((NET_DVR_QUERY_COUNTRYID_RET) ret).szAlarmSvrAddr, servers[1]);
 			return true;
 		}
 		if (type == 1) {
-			if (text(((NET_DVR_QUERY_SERVERTYPE_COND) cond).szSvrAddr).length() == 0) {
+			String ddns = text(((NET_DVR_QUERY_SERVERTYPE_COND) cond).szSvrAddr);
+			if (ddns.length() == 0) {
 				return fail(SimulatedDevices.ERR_CONNECT);
+			}
+			String[] servers = SimulatedDevices.serversAt(ddns);
+			if (servers == null) {
+				servers = SimulatedDevices.servers(0);
 			}
 			put(((NET_DVR_QUERY_SERVERTYPE_RET) ret).szSvrAddr, servers[2]);
 			((NET_DVR_QUERY_SERVERTYPE_RET) ret).wSvrPort = Integer.parseInt(servers[3]);
@@ -168,12 +173,14 @@ public final class HCNetSDK {
 			return fail(SimulatedDevices.ERR_CONNECT);
 		}
 		SimulatedDevices.Device d = SimulatedDevices.findByDomain(serial);
+		boolean elsewhere = d != null && SimulatedDevices.registeredElsewhere(d, server);
 		if (type == 4) {
-			// 0 normal, 1 not registered, 2 offline
-			((NET_DVR_CHECK_DDNS_RET) ret).byDevStatus = d == null ? 1 : (d.online ? 0 : 2);
+			// 0 normal, 1 not registered, 2 offline, 3 registered in another area (the region says which)
+			((NET_DVR_CHECK_DDNS_RET) ret).byDevStatus = d == null ? 1 : elsewhere ? 3 : (d.online ? 0 : 2);
+			((NET_DVR_CHECK_DDNS_RET) ret).wRegionID = elsewhere ? d.area : 0;
 			return true;
 		}
-		if (d == null || !d.online) {
+		if (d == null || elsewhere || !d.online) {
 			return fail(SimulatedDevices.ERR_NOT_REGISTERED);
 		}
 		if (type == 2) {

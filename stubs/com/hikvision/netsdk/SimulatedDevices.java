@@ -16,10 +16,13 @@ import java.util.Map;
  * Stand-in for the devices and servers that the device SDK talks to: a table read by the SDK
  * stand-ins (HCNetSDK, Sadp, OneStepWifiConfigurationManager, CASClient). A run or test fills it
  * with the calls below, or names a file in the system property "sdk.table", read on first use:
- *   servers DDNS ALARM PUSH PUSHPORT
- *   device ADDRESS PORT USER PASSWORD [serial=S] [channels=ANALOG,IP,ZERO] [domain=D] [http=N]
+ *   servers [COUNTRY] DDNS ALARM PUSH PUSHPORT
+ *   device ADDRESS PORT USER PASSWORD [serial=S] [channels=ANALOG,IP,ZERO] [domain=D] [area=COUNTRY] [http=N]
  *          [inactive] [offline] [wifi=SSID,PASSWORD] [name.NO=TEXT] [record.NO=yyyyMMddHHmmss-yyyyMMddHHmmss]
- * ('_' in a name stands for a space; '#' starts a comment line.)
+ * ('_' in a name stands for a space; '#' starts a comment line.) A servers line with a country is
+ * what the central server answers for that country; one without is the answer for any other. A
+ * device with an area is registered at that country's DDNS server only: another country's DDNS
+ * server does not find it and reports it as registered in another area.
  */
 public final class SimulatedDevices {
 
@@ -48,6 +51,7 @@ public final class SimulatedDevices {
 		public int startDChan = 33;
 		public int zero = 0;
 		public int httpPort = 80;
+		public int area = 0;
 		public String wifiSsid = null;
 		public String wifiPassword = null;
 		public boolean joined = false;
@@ -69,6 +73,8 @@ public final class SimulatedDevices {
 		/** Identity registered at the DDNS server and the IP server. */
 		public Device domain(String d) { domain = d; return this; }
 		public Device httpPort(int p) { httpPort = p; return this; }
+		/** The country whose DDNS server the device is registered at. */
+		public Device area(int country) { area = country; return this; }
 		public Device inactive() { activated = false; return this; }
 		/** Registered, but not reachable through the DDNS server. */
 		public Device offline() { online = false; return this; }
@@ -103,10 +109,11 @@ public final class SimulatedDevices {
 	}
 
 	private static final List<Device> devices = new ArrayList<Device>();
-	private static String ddnsServer = "127.0.0.1";
-	private static String alarmServer = "127.0.0.1";
-	private static String pushServer = "127.0.0.1";
-	private static int pushPort = 8080;
+	// country -> {DDNS, alarm, push, push port}; country 0 is the answer for any country not named
+	private static final Map<Integer, String[]> servers = new HashMap<Integer, String[]>();
+	static {
+		setServers("127.0.0.1", "127.0.0.1", "127.0.0.1", 8080);
+	}
 	private static boolean loaded = false;
 
 	private SimulatedDevices() {
@@ -116,6 +123,7 @@ public final class SimulatedDevices {
 	public static synchronized void reset() {
 		loaded = true;
 		devices.clear();
+		servers.clear();
 		setServers("127.0.0.1", "127.0.0.1", "127.0.0.1", 8080);
 	}
 
@@ -128,20 +136,39 @@ public final class SimulatedDevices {
 	}
 
 	/**
-	 * What the central server answers for every country (DDNS and alarm server) and what the DDNS
-	 * server answers for the push server. A DDNS server "host:port" is also the HTTP address of
-	 * the device list service.
+	 * What the central server answers for every country not named (DDNS and alarm server) and what
+	 * that DDNS server answers for the push server. A DDNS server "host:port" is also the HTTP
+	 * address of the device list service.
 	 */
 	public static synchronized void setServers(String ddns, String alarm, String push, int pushServerPort) {
-		ddnsServer = ddns;
-		alarmServer = alarm;
-		pushServer = push;
-		pushPort = pushServerPort;
+		setServers(0, ddns, alarm, push, pushServerPort);
 	}
 
-	static synchronized String[] servers() {
+	/** The same for one country. */
+	public static synchronized void setServers(int country, String ddns, String alarm, String push, int pushServerPort) {
+		servers.put(country, new String[] {ddns, alarm, push, String.valueOf(pushServerPort)});
+	}
+
+	/** The servers of the country: {DDNS, alarm, push, push port}. */
+	static synchronized String[] servers(int country) {
 		ensureLoaded();
-		return new String[] {ddnsServer, alarmServer, pushServer, String.valueOf(pushPort)};
+		return servers.containsKey(country) ? servers.get(country) : servers.get(0);
+	}
+
+	/** The servers of the area whose DDNS server this is, or null for a server that is no area's DDNS server. */
+	static synchronized String[] serversAt(String ddns) {
+		ensureLoaded();
+		for (String[] s : servers.values()) {
+			if (s[0].equals(ddns)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** True when this DDNS server is another area's than the one the device is registered in. */
+	static synchronized boolean registeredElsewhere(Device d, String server) {
+		return d.area != 0 && serversAt(server) != null && !servers(d.area)[0].equals(server);
 	}
 
 	public static synchronized Device find(String address, int port) {
@@ -215,6 +242,8 @@ public final class SimulatedDevices {
 					String[] f = line.trim().split("\\s+");
 					if (f[0].equals("servers") && f.length == 5) {
 						setServers(f[1], f[2], f[3], Integer.parseInt(f[4]));
+					} else if (f[0].equals("servers") && f.length == 6) {
+						setServers(Integer.parseInt(f[1]), f[2], f[3], f[4], Integer.parseInt(f[5]));
 					} else if (f[0].equals("device") && f.length >= 5) {
 						Device d = add(f[1], Integer.parseInt(f[2]), f[3], f[4]);
 						for (int i = 5; i < f.length; i++) {
@@ -225,6 +254,7 @@ public final class SimulatedDevices {
 							else if (key.equals("channels")) d.channels(Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]));
 							else if (key.equals("domain")) d.domain(value);
 							else if (key.equals("http")) d.httpPort(Integer.parseInt(value));
+							else if (key.equals("area")) d.area(Integer.parseInt(value));
 							else if (key.equals("inactive")) d.inactive();
 							else if (key.equals("offline")) d.offline();
 							else if (key.equals("wifi")) d.wifi(v[0], v.length > 1 ? v[1] : "");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.cloud.CloudAddressManager;
+import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 import com.elvoro.Atis.ui.control.devices.DeviceScreens;
@@ -48,7 +49,8 @@ public class LocalConfigFragmentTest {
 		AppPreferences.getInstance().setDdnsServer("127.0.0.1:18081");
 		AppPreferences.getInstance().setAlarmServer("127.0.0.1");
 		CloudAddressManager.getInstance().loadServers();
-		SimulatedDevices.setServers("127.0.0.1:18080", "127.0.0.1", "127.0.0.1", 8080);
+		SimulatedDevices.setServers(49, "127.0.0.1:18081", "127.0.0.1", "127.0.0.1", 8080);
+		SimulatedDevices.setServers(33, "127.0.0.1:18080", "127.0.0.1", "127.0.0.1", 18090);
 		Intent intent = new Intent().putExtra("switch_to_fragment", BaseFragment.CONFIG);
 		root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
 		idle();
@@ -59,11 +61,15 @@ public class LocalConfigFragmentTest {
 	public void confirmedChangeSwitchesServersAndResetsDevices() throws Exception {
 		DeviceInfo device = new DeviceInfo();
 		device.setName("area");
+		device.registerMode = DeviceType.DDNS;
+		device.deviceDomain = "area";
 		device.address = "127.0.0.1";
 		device.port = 8400;
 		device.setUserName("admin");
 		device.pushState = 1;
 		assertTrue(DeviceConfigManagerImpl.getInstance().addConfigIfValid(device));
+		assertTrue(CloudAddressManager.getInstance().queryPushServer());
+		assertEquals(8080, CloudAddressManager.getInstance().getPushPort());
 
 		pick(0);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -75,7 +81,11 @@ public class LocalConfigFragmentTest {
 		assertEquals("127.0.0.1:18080", CloudAddressManager.getInstance().getDdnsServer());
 		for (DeviceInfo stored : DeviceConfigManagerImpl.getInstance().getAllConfigs()) {
 			assertEquals(0, stored.pushState);
+			assertEquals("", stored.address);
 		}
+		// push is asked of the new area's DDNS server
+		assertTrue(CloudAddressManager.getInstance().queryPushServer());
+		assertEquals(18090, CloudAddressManager.getInstance().getPushPort());
 
 		// the area in use asks nothing
 		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.hikvision.netsdk.SimulatedDevices;
 import com.elvoro.Atis.R;
+import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.common.constant.DeviceType;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.MemoryChannel;
@@ -140,6 +141,25 @@ public class LocalDeviceInfoActivityTest {
 		LocalDeviceInfoActivity form = saveNew("Cam", "admin", "12345");
 		waitFor(() -> lastMessage() != null);
 		assertEquals(form.getString(R.string.kDefaultPasswordWarning), lastMessage());
+	}
+
+	@Test
+	public void ddnsDeviceOfAnotherAreaIsReportedSo() throws Exception {
+		SimulatedDevices.setServers(49, "127.0.0.1:18081", "127.0.0.1", "127.0.0.1", 8080);
+		SimulatedDevices.setServers(33, "127.0.0.1:18080", "127.0.0.1", "127.0.0.1", 8080);
+		SimulatedDevices.add("127.0.0.1", 8100, "admin", "Abcd1234").domain("garage").area(33).channels(1, 0, 0);
+		AppPreferences.getInstance().setCountryId(49);
+		LocalDeviceInfoActivity form = openForm(0);
+		form.regTypeLayout.performClick();
+		form.ddnsLayout.performClick();
+		fill(form, R.id.deviceedit_ddns_marker_editview, "garage");
+		fill(form, R.id.deviceedit_username_editview, "admin");
+		fill(form, R.id.deviceedit_password_editview, "Abcd1234");
+		form.rightButton.performClick();
+		waitFor(() -> form.editMode == 0);
+		assertTrue(shown(form, R.id.check_device_info_layout));
+		assertEquals(form.getString(R.string.kAreaNotCompare), text(form, R.id.check_device_textview));
+		assertEquals(33, DeviceConfigManagerImpl.getInstance().getAllConfigs().get(0).regionId);
 	}
 
 	/** The activation screen the form opened, with both password boxes filled and confirmed. */
