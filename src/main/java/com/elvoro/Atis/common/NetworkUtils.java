@@ -15,11 +15,23 @@ public final class NetworkUtils
 	{
 	}
 
+	private static NetworkInfo activeNetwork()
+	{
+		ConnectivityManager manager = (ConnectivityManager) CustomApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		return manager == null ? null : manager.getActiveNetworkInfo();
+	}
+
 	/** True when a connection is active. */
 	public static boolean isNetworkAvailable()
 	{
-		ConnectivityManager manager = (ConnectivityManager) CustomApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		NetworkInfo info = activeNetwork();
 		return info != null && info.isConnected();
+	}
+
+	/** True when the connection in use is Wi-Fi. */
+	public static boolean isWifi()
+	{
+		NetworkInfo info = activeNetwork();
+		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 }

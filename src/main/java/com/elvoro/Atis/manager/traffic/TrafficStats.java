@@ -1,12 +1,9 @@
 package com.elvoro.Atis.manager.traffic;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Process;
 
-import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.app.config.AppPreferences;
+import com.elvoro.Atis.common.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,9 +55,7 @@ public final class TrafficStats
 		long lastBytes = prefs.getTraffic("bytes");
 		// the platform's counters start again from 0 when the phone restarts
 		long growth = bytes >= lastBytes ? bytes - lastBytes : bytes;
-		ConnectivityManager manager = (ConnectivityManager) CustomApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-		if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI)
+		if (NetworkUtils.isWifi())
 		{
 			wifiToday += growth;
 			wifiMonth += growth;
