@@ -214,7 +214,7 @@ public final class CloudMessageParser implements CloudMessageParserService {
         tempTime = "4500_CLOUD_MESSAGE zoneHour: " + zoneHour + " zoneMinute: " + zoneMinute + " offHour: "
                 + offHour + " offMinute: " + offMinute;
 
-        calendar.setTimeInMillis(appTime + tz.getRawOffset());
+        calendar.setTimeInMillis(appTime + tz.getOffset(deviceTime));
         cloudAlarmMessage.setAppTime(calendar.getTimeInMillis());
         // 判断告警主机是否存在和开启pushstate
         DeviceInfo deviceInfo = DeviceConfigManagerImpl.getInstance().getConfigByName(

@@ -125,6 +125,8 @@ public final class CloudPushManager implements CloudPushService {
                 iErrorCode = ErrorReporter.getInstance().getLastError();
                 deviceSession.addDevice(deviceInfo);
                 alarmSession.setAlarmEnabled(deviceInfo, true);
+                deviceInfo.pushState = 1;
+                DeviceConfigManagerImpl.getInstance().addConfig(deviceInfo, false);
                 ErrorReporter.getInstance().setLastError(iErrorCode);
                 return false;
             }
@@ -155,6 +157,10 @@ public final class CloudPushManager implements CloudPushService {
 
     }
 
+    /**
+     * Removes the device from the user's list at the DDNS server, as its callers need it when the
+     * device's serial changed or the device is deleted.
+     */
     @Override
     public synchronized boolean isDeviceRemovable(DeviceInfo deviceInfo) {
         return deviceSession.removeDevice(deviceInfo);

@@ -1,5 +1,6 @@
 package com.elvoro.Atis.cloudpush;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.elvoro.Atis.app.CustomApplication;
@@ -42,7 +43,7 @@ final class ServerRegistrar {
         }
         stringBuffer.append("&");
         stringBuffer.append("username=");
-        stringBuffer.append(userName);
+        stringBuffer.append(Uri.encode(userName));
         stringBuffer.append("&");
         stringBuffer.append("type=4");
         stringBuffer.append("&");

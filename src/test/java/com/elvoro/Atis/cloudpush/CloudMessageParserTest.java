@@ -89,6 +89,10 @@ public class CloudMessageParserTest {
 		CloudAlarmMessage zulu = parse("videoloss", "TZ0001,2026-03-01T10:00:00Z,1,V5.3");
 		assertEquals("2026-03-01 10:00:00", utc(zulu.getAppTime()));
 		assertEquals(2, zulu.getTypeIndex());
+
+		// a phone in summer time: the zone's whole offset that day counts, not only its standard one
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		assertEquals("2026-07-01 02:00:00", utc(parse("vmd", "TZ0001,2026-07-01T10:00:00+08:00,1,V5.3").getAppTime()));
 	}
 
 	@Test
