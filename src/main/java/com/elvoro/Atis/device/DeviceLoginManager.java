@@ -107,7 +107,10 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 	 */
 	final boolean updateChannelNames(final DeviceInfo device) {
 		
-		boolean login = login(device);
+		boolean login;
+		synchronized (device.loginLock) {
+			login = login(device);
+		}
 		if (login) {
 			
 			ArrayList<Channel> channelList = device.getChannelList();
@@ -335,7 +338,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 								
 								if(m < analogNumberMax) {
 									
-									Channel channelNeedUpdatedStatus = channelList.get(j);
+									Channel channelNeedUpdatedStatus = channelList.get(m * 64 + j);
 									channelNeedUpdatedStatus.enabled = (m_strIpparaCfg.byAnalogChanEnable[j] != 0);
 									DeviceConfigManagerImpl.getInstance().saveChannel(channelNeedUpdatedStatus);
 								} 
@@ -531,7 +534,8 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 
 	/**
 	 * Returns true only when activation itself succeeds. On error 252 a login is still attempted
-	 * but false is returned. The login result is ignored on both paths.
+	 * but false is returned. On both paths a successful login is released again; its result does
+	 * not change the return.
 	 */
 	@Override
 	public final boolean activate(final DeviceInfo aDevice, String adminPassword) {
@@ -545,7 +549,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		}
 		
 		NET_DVR_ACTIVATECFG dvrActivate = new NET_DVR_ACTIVATECFG();
-		System.arraycopy(adminPassword.getBytes(), 0, dvrActivate.sPassword, 0, adminPassword.length());
+		System.arraycopy(adminPassword.getBytes(), 0, dvrActivate.sPassword, 0, Math.min(adminPassword.getBytes().length, dvrActivate.sPassword.length));
 		
 		boolean activateResult = HCNetSDK.getInstance().NET_DVR_ActivateDevice(aDevice.address, aDevice.port, dvrActivate);
 		if (!activateResult) {
@@ -554,7 +558,9 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 			if (252 == iErrorCode) {
 				// 可能已经激活
 				aDevice.passwordState = 1;
-				loginDevice(aDevice);
+				if (loginDevice(aDevice)) {
+					releaseLogin(aDevice);
+				}
 			}
 			ErrorReporter.getInstance().setLastError(iErrorCode);
 			result = false;
@@ -564,7 +570,9 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 			aDevice.passwordState = 1;
 			// 设置设备密码
 			aDevice.setPassword(adminPassword);
-			loginDevice(aDevice);
+			if (loginDevice(aDevice)) {
+				releaseLogin(aDevice);
+			}
 		}
 		
 		return result;
@@ -635,7 +643,9 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		boolean result = true; // 是否登陆成功标志
 		
 		boolean loginResult = true;
-		loginResult = login(aDevice);
+		synchronized (aDevice.loginLock) {
+			loginResult = login(aDevice);
+		}
 		
 		if( !loginResult ) {
 			
@@ -644,7 +654,6 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		}
 		int deviceHttpPort = 80;
 		NET_DVR_NETCFG_V30 DvrNetWorkConfig = new NET_DVR_NETCFG_V30();
-		aDevice.httpPort = deviceHttpPort;
 		
 		boolean ret = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(aDevice.userId, HCNetSDK.NET_DVR_GET_NETCFG_V30, 0, DvrNetWorkConfig);
 		if(ret) {

@@ -93,6 +93,7 @@ public final class SadpDeviceManager implements SadpBusiness {
 		
 		if (running) {
     		ErrorReporter.getInstance().setLastError(5607);
+    		return result;
 		}
 
 		if (2 == configManager.startConfig(paramSsid, paramPassword, 10, 200)) {

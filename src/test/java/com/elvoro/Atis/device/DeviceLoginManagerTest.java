@@ -165,5 +165,15 @@ public class DeviceLoginManagerTest {
 				&& ddns.getChannelList().size() == 1 && "Gate".equals(ddns.getChannelList().get(0).name));
 		// the refresh threads are done once both sessions closed: nothing of them reaches the next test
 		waitFor(() -> !manager.isLoggedIn(ip) && !manager.isLoggedIn(ddns));
+
+		// a name refresh waits while a login of the same device holds it, as loginDevice does
+		ipTable.name(1, "Back door");
+		synchronized (ip.loginLock) {
+			manager.updateChannelNamesAsync(ip);
+			Thread.sleep(300);
+			assertFalse(manager.isLoggedIn(ip));
+		}
+		waitFor(() -> "Back door".equals(ip.getChannelList().get(0).name));
+		waitFor(() -> !manager.isLoggedIn(ip));
 	}
 }

@@ -488,12 +488,15 @@ public final class DeviceConfigManagerImpl
       {
         if (paramBoolean)
         {
-          Iterator localIterator = this.deviceChangedListeners.iterator();
-
-          while (localIterator.hasNext())
+          synchronized (this.deviceChangedListeners)
           {
-            DeviceChangedListener localDeviceChangedListener = (DeviceChangedListener)localIterator.next();
-            localDeviceChangedListener.onDeviceChanged(paramDeviceInfo);
+            Iterator localIterator = this.deviceChangedListeners.iterator();
+
+            while (localIterator.hasNext())
+            {
+              DeviceChangedListener localDeviceChangedListener = (DeviceChangedListener)localIterator.next();
+              localDeviceChangedListener.onDeviceChanged(paramDeviceInfo);
+            }
           }
         }
 
@@ -565,12 +568,15 @@ public final class DeviceConfigManagerImpl
   {
     if (deleteChannel(paramChannel))
     {
-      Iterator localIterator = this.channelChangedListeners.iterator();
-
-      while (localIterator.hasNext())
+      synchronized (this.channelChangedListeners)
       {
-        ChannelChangedListener localChannelChangedListener = (ChannelChangedListener)localIterator.next();
-        localChannelChangedListener.onChannelChanged(paramChannel);
+        Iterator localIterator = this.channelChangedListeners.iterator();
+
+        while (localIterator.hasNext())
+        {
+          ChannelChangedListener localChannelChangedListener = (ChannelChangedListener)localIterator.next();
+          localChannelChangedListener.onChannelChanged(paramChannel);
+        }
       }
       return true;
     }
@@ -581,12 +587,15 @@ public final class DeviceConfigManagerImpl
   {
     if (deleteChannel(paramChannel))
     {
-      Iterator localIterator = this.channelRemovedListeners.iterator();
-
-      while (localIterator.hasNext())
+      synchronized (this.channelRemovedListeners)
       {
-        ChannelRemovedListener localChannelRemovedListener = (ChannelRemovedListener)localIterator.next();
-        localChannelRemovedListener.onChannelRemoved(paramChannel);
+        Iterator localIterator = this.channelRemovedListeners.iterator();
+
+        while (localIterator.hasNext())
+        {
+          ChannelRemovedListener localChannelRemovedListener = (ChannelRemovedListener)localIterator.next();
+          localChannelRemovedListener.onChannelRemoved(paramChannel);
+        }
       }
       return true;
     }

@@ -190,14 +190,16 @@ public class LocalDeviceInfoActivityTest {
 		assertTrue(shown(screen, R.id.activate_password_mismatch_textview));
 		assertFalse(screen.isFinishing() || SimulatedDevices.find("127.0.0.1", 8000).activated);
 
-		final ActivateDeviceActivity good = activate(started, "Abcd1234", "Abcd1234");
+		// the device gets the whole encoded password, also with a letter of two bytes
+		final ActivateDeviceActivity good = activate(started, "\u00c4bcd1234", "\u00c4bcd1234");
 		waitFor(() -> good.isFinishing());
 		shadowOf(form).receiveResult(started, shadowOf(good).getResultCode(), shadowOf(good).getResultIntent());
 		assertEquals(form.getString(R.string.kActivateSuccessful), ShadowToast.getTextOfLatestToast());
+		assertEquals("\u00c4bcd1234", SimulatedDevices.find("127.0.0.1", 8000).password);
 		DeviceScreens.restartProcess();
 		DeviceInfo stored = DeviceConfigManagerImpl.getInstance().getAllConfigs().get(0);
 		assertEquals("admin", stored.getUserName());
-		assertEquals("Abcd1234", stored.getPassword());
+		assertEquals("\u00c4bcd1234", stored.getPassword());
 
 		final ActivateDeviceActivity again = activate(started, "Efgh5678", "Efgh5678");
 		waitFor(() -> again.isFinishing());
