@@ -40,7 +40,7 @@ public class WifiQrActivity extends BaseActivity {
 
 		WifiInfo info = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 		if (info != null && info.getSSID() != null && !WifiManager.UNKNOWN_SSID.equals(info.getSSID())) {
-			ssid = info.getSSID().replace("\"", "");
+			ssid = info.getSSID().replaceAll("^\"(.*)\"$", "$1");
 		}
 		((TextView) findViewById(R.id.qr_wifi_name_textview)).setText(ssid);
 		passwordEdit = (EditText) findViewById(R.id.qr_wifi_password_edittext);

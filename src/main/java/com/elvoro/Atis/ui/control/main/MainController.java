@@ -135,13 +135,14 @@ public final class MainController implements FragmentOwner {
     // Shows the alarms already held, such as the one a notification brought before this screen existed.
     handler.post(new UnreadCountUpdater(new UnreadCountListener(this)));
     // After recreation the fragments are found by tag instead of added again. When other_fragment
-    // also exists, the live view ends up inactive.
+    // also exists, the live view ends up inactive and the restored page gets this owner.
     otherFragment = fragmentManager.findFragmentByTag("other_fragment");
     liveViewFragment = fragmentManager.findFragmentByTag("liveview_fragment");
     if (liveViewFragment != null) {
       ((LiveViewFragment) liveViewFragment).setActive(true);
       if (otherFragment != null) {
         ((LiveViewFragment) liveViewFragment).setActive(false);
+        ((BaseFragment) otherFragment).setOwner(this);
       }
       currentFragment = (BaseFragment) liveViewFragment;
       ((LiveViewFragment) liveViewFragment).setOwner(this);

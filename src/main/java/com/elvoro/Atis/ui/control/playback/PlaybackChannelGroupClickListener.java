@@ -26,7 +26,7 @@ final class PlaybackChannelGroupClickListener
 		if (((ChannelBase)activity.channelGroups.get(i)).getType() == 1 && (activity.channelGroups.get(i) instanceof DeviceChannelGroup))
 		{
 			ChannelBase channelbase = (ChannelBase)activity.channelGroups.get(i);
-			CheckBoxImageView checkboximageview = (CheckBoxImageView)expandablelistview.findViewById(R.id.channel_listitem_state_imageview);
+			CheckBoxImageView checkboximageview = (CheckBoxImageView)view.findViewById(R.id.channel_listitem_state_imageview);
 			// The checkbox type mirrors the group: 0 is unchecked, 1 is partly checked and 2 is
 			// checked.
 			if (channelbase.isUnchecked())

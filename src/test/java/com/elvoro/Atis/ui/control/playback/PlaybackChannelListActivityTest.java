@@ -61,6 +61,12 @@ public class PlaybackChannelListActivityTest {
 		return list;
 	}
 
+	/** Taps the row at a flat position of the list, with the row's own view as a finger does. */
+	private static void tap(PlaybackChannelListActivity list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.listView.performItemClick(list.listView.getChildAt(position - list.listView.getFirstVisiblePosition()), position, 0);
+	}
+
 	private static ChannelBase group(PlaybackChannelListActivity list, int index) {
 		return (ChannelBase) list.channelGroups.get(index);
 	}
@@ -74,15 +80,15 @@ public class PlaybackChannelListActivityTest {
 		list.findViewById(R.id.playback_ok_button).performClick();
 		assertEquals(list.getString(R.string.kSelectAtLeastOneChannel), ShadowToast.getTextOfLatestToast());
 
-		list.listView.performItemClick(null, 0, 0);
-		list.listView.performItemClick(null, 2, 0);
+		tap(list, 0);
+		tap(list, 2);
 		assertTrue(group(list, 0).isPartChecked());
 		shadowOf(Looper.getMainLooper()).idle();
-		list.listView.performItemClick(null, 4, 0);
+		tap(list, 4);
 		assertTrue(group(list, 1).isChecked());
-		list.listView.performItemClick(null, 4, 0);
+		tap(list, 4);
 		assertTrue(group(list, 1).isUnchecked());
-		list.listView.performItemClick(null, 4, 0);
+		tap(list, 4);
 
 		PlaybackTimeHolder.setEndTime(new int[] { 2024, 4, 10, 7, 0 });
 		list.findViewById(R.id.playback_ok_button).performClick();
@@ -102,9 +108,9 @@ public class PlaybackChannelListActivityTest {
 	@Test
 	public void singleModePicksExactlyOneChannel() throws Exception {
 		PlaybackChannelListActivity list = open(true);
-		list.listView.performItemClick(null, 0, 0);
-		list.listView.performItemClick(null, 1, 0);
-		list.listView.performItemClick(null, 3, 0);
+		tap(list, 0);
+		tap(list, 1);
+		tap(list, 3);
 		list.findViewById(R.id.playback_ok_button).performClick();
 		ArrayList<Channel> chosen = PlaybackManager.getInstance().getChannels();
 		assertEquals(1, chosen.size());

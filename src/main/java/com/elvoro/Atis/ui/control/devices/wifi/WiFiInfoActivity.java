@@ -80,7 +80,7 @@ public class WiFiInfoActivity extends BaseActivity {
 					
 					// Android returns a UTF-8 SSID wrapped in double quotes, e.g. "\"Home\""
 					// becomes "Home".
-					String ssid = wifiInfo.getSSID().replace("\"", "");
+					String ssid = wifiInfo.getSSID().replaceAll("^\"(.*)\"$", "$1");
 					wifiNameEdit.setText(ssid);
 				}
 			}

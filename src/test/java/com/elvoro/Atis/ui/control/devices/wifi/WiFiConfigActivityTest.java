@@ -42,7 +42,7 @@ public class WiFiConfigActivityTest {
 		// the main screen exists; the Wi-Fi screens close without it
 		Robolectric.buildActivity(RootActivity.class).setup();
 		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("\"Home\"");
+		shadowOf(info).setSSID("Home");
 		shadowOf(info).setBSSID("02:00:00:00:00:01");
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

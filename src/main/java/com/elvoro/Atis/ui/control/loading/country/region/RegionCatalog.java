@@ -117,7 +117,9 @@ public final class RegionCatalog {
 	        items.add(new RegionItem(itemNames[j], itemCodes[j]));
 	      Collections.sort(items);
 	      this.regions.add(new RegionGroup(groupName, items));
+	      groupArray.recycle();
 	    }
+	    groupArrays.recycle();
 	    Collections.sort(this.regions);
 	    return;
 	  
