@@ -217,14 +217,14 @@ public final class CloudMessageParser implements CloudMessageParserService {
         calendar.setTimeInMillis(appTime + tz.getOffset(deviceTime));
         cloudAlarmMessage.setAppTime(calendar.getTimeInMillis());
         // 判断告警主机是否存在和开启pushstate
-        DeviceInfo deviceInfo = DeviceConfigManagerImpl.getInstance().getConfigByName(
+        DeviceInfo deviceInfo = DeviceConfigManagerImpl.getInstance().getConfigBySerialNo(
                 cloudAlarmMessage.getDeviceSerial());
         boolean bFrom = false;
         if (deviceInfo != null && deviceInfo.pushState == 1) {
             {
                 cloudAlarmMessage.setDeviceKind(deviceInfo.kind);
                 // 进一步验证通道在不在设备已配置通道当中
-                Channel recordItem = deviceInfo.findRecordItem(cloudAlarmMessage.getChannelNo());
+                Channel recordItem = deviceInfo.findChannel(cloudAlarmMessage.getChannelNo());
                 if (recordItem != null) {
                     // 更新通道名
                     cloudAlarmMessage.setChannelName(recordItem.name);

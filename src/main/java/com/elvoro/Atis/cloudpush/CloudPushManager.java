@@ -14,14 +14,14 @@ public final class CloudPushManager implements CloudPushService {
 
     private static CloudPushService instance = null;
 
-    private ServerRegistrar cloudSession = null;
-    private AlarmServerNotifier alarmSession = null;
-    private DeviceNotifier deviceSession = null;
+    private ServerRegistrar serverRegistrar = null;
+    private AlarmServerNotifier alarmServerNotifier = null;
+    private DeviceNotifier deviceNotifier = null;
 
     private CloudPushManager() {
-        cloudSession = new ServerRegistrar();
-        alarmSession = new AlarmServerNotifier();
-        deviceSession = new DeviceNotifier();
+        serverRegistrar = new ServerRegistrar();
+        alarmServerNotifier = new AlarmServerNotifier();
+        deviceNotifier = new DeviceNotifier();
     }
 
     public static synchronized CloudPushService getInstance() {
@@ -50,26 +50,26 @@ public final class CloudPushManager implements CloudPushService {
             return false;
         }
 
-        boolean bResult = alarmSession.setAlarmEnabled(deviceInfo, true);
+        boolean bResult = alarmServerNotifier.setAlarmEnabled(deviceInfo, true);
         if (!bResult) {
             return false;
         }
 
         int iErrorCode;
 
-        bResult = deviceSession.addDevice(deviceInfo);
+        bResult = deviceNotifier.addDevice(deviceInfo);
         if (!bResult) {
             iErrorCode = ErrorReporter.getInstance().getLastError();
-            alarmSession.setAlarmEnabled(deviceInfo, false);
+            alarmServerNotifier.setAlarmEnabled(deviceInfo, false);
             ErrorReporter.getInstance().setLastError(iErrorCode);
             return false;
         }
 
-        bResult = cloudSession.register(pushToken);
+        bResult = serverRegistrar.register(pushToken);
         if (!bResult) {
             iErrorCode = ErrorReporter.getInstance().getLastError();
-            deviceSession.removeDevice(deviceInfo);
-            alarmSession.setAlarmEnabled(deviceInfo, false);
+            deviceNotifier.removeDevice(deviceInfo);
+            alarmServerNotifier.setAlarmEnabled(deviceInfo, false);
             ErrorReporter.getInstance().setLastError(iErrorCode);
             return false;
         }
@@ -77,7 +77,7 @@ public final class CloudPushManager implements CloudPushService {
         deviceInfo.pushState = 1;
 
         // 保存推送状态
-        DeviceConfigManagerImpl.getInstance().addConfig(deviceInfo, false);
+        DeviceConfigManagerImpl.getInstance().updateConfig(deviceInfo, false);
         return true;
     }
 
@@ -100,33 +100,33 @@ public final class CloudPushManager implements CloudPushService {
             return false;
         }
 
-        boolean bResult = alarmSession.setAlarmEnabled(deviceInfo, false);
+        boolean bResult = alarmServerNotifier.setAlarmEnabled(deviceInfo, false);
         if (!bResult) {
             return false;
         }
 
         int iErrorCode;
 
-        bResult = deviceSession.removeDevice(deviceInfo);
+        bResult = deviceNotifier.removeDevice(deviceInfo);
         if (!bResult) {
             iErrorCode = ErrorReporter.getInstance().getLastError();
-            alarmSession.setAlarmEnabled(deviceInfo, true);
+            alarmServerNotifier.setAlarmEnabled(deviceInfo, true);
             ErrorReporter.getInstance().setLastError(iErrorCode);
             return false;
         }
 
         deviceInfo.pushState = 0;
         // 保存推送状态
-        DeviceConfigManagerImpl.getInstance().addConfig(deviceInfo, false);
+        DeviceConfigManagerImpl.getInstance().updateConfig(deviceInfo, false);
         boolean hasPushEnabled = DeviceConfigManagerImpl.getInstance().hasActiveConfig();
         if (!hasPushEnabled) {
-            bResult = cloudSession.logout(pushToken);
+            bResult = serverRegistrar.logout(pushToken);
             if (!bResult) {
                 iErrorCode = ErrorReporter.getInstance().getLastError();
-                deviceSession.addDevice(deviceInfo);
-                alarmSession.setAlarmEnabled(deviceInfo, true);
+                deviceNotifier.addDevice(deviceInfo);
+                alarmServerNotifier.setAlarmEnabled(deviceInfo, true);
                 deviceInfo.pushState = 1;
-                DeviceConfigManagerImpl.getInstance().addConfig(deviceInfo, false);
+                DeviceConfigManagerImpl.getInstance().updateConfig(deviceInfo, false);
                 ErrorReporter.getInstance().setLastError(iErrorCode);
                 return false;
             }
@@ -151,7 +151,7 @@ public final class CloudPushManager implements CloudPushService {
                 continue;
             } else {
 
-                alarmSession.setAlarmEnabled(info, false);
+                alarmServerNotifier.setAlarmEnabled(info, false);
             }
         }
 
@@ -162,13 +162,13 @@ public final class CloudPushManager implements CloudPushService {
      * device's serial changed or the device is deleted.
      */
     @Override
-    public synchronized boolean isDeviceRemovable(DeviceInfo deviceInfo) {
-        return deviceSession.removeDevice(deviceInfo);
+    public synchronized boolean removeDevice(DeviceInfo deviceInfo) {
+        return deviceNotifier.removeDevice(deviceInfo);
     }
 
     @Override
-    public synchronized boolean registerPushToken(String appKey) {
-        if (TextUtils.isEmpty(appKey)) {
+    public synchronized boolean registerPushToken(String pushToken) {
+        if (TextUtils.isEmpty(pushToken)) {
             ErrorReporter.getInstance().setLastError(5606);
             return false;
         }
@@ -179,15 +179,13 @@ public final class CloudPushManager implements CloudPushService {
             return false;
         }
 
-        boolean bResult = cloudSession.register(appKey);
-
-        return bResult;
+        return serverRegistrar.register(pushToken);
     }
 
     @Override
-    public synchronized boolean logoutPushToken(String appKey) {
+    public synchronized boolean logoutPushToken(String pushToken) {
 
-        if (TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(pushToken)) {
             ErrorReporter.getInstance().setLastError(5606);
             return false;
         }
@@ -197,14 +195,12 @@ public final class CloudPushManager implements CloudPushService {
             return false;
         }
 
-        boolean bResult = cloudSession.logout(appKey);
-
-        return bResult;
+        return serverRegistrar.logout(pushToken);
     }
 
     @Override
-    public synchronized boolean queryDeviceStatus(String appKey) {
-        return deviceSession.sendDeviceRequest(null, 3, appKey);
+    public synchronized boolean removeAllDevices(String ddnsServer) {
+        return deviceNotifier.sendDeviceRequest(null, 3, ddnsServer);
     }
 
 }

@@ -236,10 +236,10 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 				isNeedToRebuildPushAgent = isNeedUpdateDeviceNickName;
 				if (isNeedToRebuildPushAgent) {
 					
-					CloudPushManager.getInstance().isDeviceRemovable(device);
+					CloudPushManager.getInstance().removeDevice(device);
 					// 清除推送状态
 					device.pushState = 0;
-					DeviceConfigManagerImpl.getInstance().addConfig(device, false);
+					DeviceConfigManagerImpl.getInstance().updateConfig(device, false);
 				}
 				
 				// 设置设备从网络中取回来的SN
@@ -525,7 +525,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 					
 					addDefaultChannel(aDevice);
 				}
-				DeviceConfigManagerImpl.getInstance().addConfig(aDevice, false);
+				DeviceConfigManagerImpl.getInstance().updateConfig(aDevice, false);
 			}
 		}
 		
@@ -741,7 +741,7 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 			ErrorReporter.getInstance().setLastError(5406);
 		} else {
 			
-			result = DeviceConfigManagerImpl.getInstance().addConfig(device, false);
+			result = DeviceConfigManagerImpl.getInstance().updateConfig(device, false);
 		}
 		
 		return result;
@@ -752,9 +752,9 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 	 * the DDNS server. On failure the push manager leaves its error code.
 	 */
 	@Override
-	public final boolean enableDevice(DeviceInfo device) {
+	public final boolean deleteCloudDevice(DeviceInfo device) {
 		
 		logoutImmediately(device);
-		return CloudPushManager.getInstance().isDeviceRemovable(device);
+		return CloudPushManager.getInstance().removeDevice(device);
 	}
 }

@@ -136,7 +136,7 @@ public final class DeviceInfo
 	}
 
 	/** The first channel with this number, or null. */
-	public Channel findRecordItem(int channelNo)
+	public Channel findChannel(int channelNo)
 	{
 		for (Channel channel : channelList)
 		{

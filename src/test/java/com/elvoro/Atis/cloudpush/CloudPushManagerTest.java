@@ -150,7 +150,7 @@ public class CloudPushManagerTest {
 		assertTrue(CloudPushManager.getInstance().subscribe(second));
 
 		// as SwitchCountryTask: the user's devices leave the old server, then every pushed device's host is cleared
-		assertTrue(CloudPushManager.getInstance().queryDeviceStatus("127.0.0.1:" + server.getPort()));
+		assertTrue(CloudPushManager.getInstance().removeAllDevices("127.0.0.1:" + server.getPort()));
 		CloudPushManager.getInstance().unsubscribeAll();
 		assertTrue(server.getDevices(userId).isEmpty());
 		assertEquals("", server.getAlarmHost(first.port));

@@ -13,11 +13,11 @@ public interface CloudPushService {
 
 	void unsubscribeAll();
 
-	boolean isDeviceRemovable(DeviceInfo deviceInfo);
+	boolean removeDevice(DeviceInfo deviceInfo);
 
-	boolean registerPushToken(String appKey);
+	boolean registerPushToken(String pushToken);
 
-	boolean logoutPushToken(String appKey);
+	boolean logoutPushToken(String pushToken);
 
-	boolean queryDeviceStatus(String appKey);
+	boolean removeAllDevices(String ddnsServer);
 }

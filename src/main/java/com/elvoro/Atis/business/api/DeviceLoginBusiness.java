@@ -38,5 +38,5 @@ public interface DeviceLoginBusiness {
 
 	boolean cancelPush(DeviceInfo device);
 
-	boolean enableDevice(DeviceInfo device);
+	boolean deleteCloudDevice(DeviceInfo device);
 }

@@ -33,11 +33,11 @@ public abstract interface DeviceConfigManager
   /**
    * The flag chooses whether device-changed listeners are notified.
    */
-  public abstract boolean addConfig(DeviceInfo paramDeviceInfo, boolean paramBoolean);
+  public abstract boolean updateConfig(DeviceInfo paramDeviceInfo, boolean paramBoolean);
 
   public abstract boolean deleteChannelAndNotifyChanged(Channel paramChannel);
 
-  public abstract DeviceInfo getConfigByName(String paramString);
+  public abstract DeviceInfo getConfigBySerialNo(String paramString);
 
   public abstract ArrayList<DeviceInfo> getAllConfigs();
 

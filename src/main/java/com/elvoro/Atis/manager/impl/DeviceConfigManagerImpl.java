@@ -282,7 +282,7 @@ public final class DeviceConfigManagerImpl
    * Matches on serial number, not on the display name. Null or empty input returns null without
    * locking.
    */
-  public final DeviceInfo getConfigByName(String paramString)
+  public final DeviceInfo getConfigBySerialNo(String paramString)
   {
     if (!TextUtils.isEmpty(paramString))
     {
@@ -430,7 +430,7 @@ public final class DeviceConfigManagerImpl
   /**
    * Rejection order: null 5606, field checks, duplicate name among other ids 5100, address
    * conflict 5101, then 256 or more stored configs 5103. Only the first failure's code is
-   * recorded. This method takes no lock; addConfig and addConfigIfValid call it while holding
+   * recorded. This method takes no lock; updateConfig and addConfigIfValid call it while holding
    * lock.
    */
   public final boolean canAddConfig(DeviceInfo paramDeviceInfo)
@@ -473,7 +473,7 @@ public final class DeviceConfigManagerImpl
    * Writes the existing row with updateDevice rather than inserting, and leaves the cached list as
    * it is. Listeners run while lock is held.
    */
-  public final boolean addConfig(DeviceInfo paramDeviceInfo, boolean paramBoolean)
+  public final boolean updateConfig(DeviceInfo paramDeviceInfo, boolean paramBoolean)
   {
     boolean bool = false;
 

@@ -29,12 +29,12 @@ public final class SlidingPaneLayout extends ViewGroup {
 	}
 
 	/** 是否已打开 */
-	public boolean f() {
+	public boolean isOpen() {
 		return open;
 	}
 
 	/** 打开 */
-	public void d() {
+	public void openPane() {
 		if (!open) {
 			open = true;
 			requestLayout();
@@ -46,7 +46,7 @@ public final class SlidingPaneLayout extends ViewGroup {
 	}
 
 	/** 关闭 */
-	public void e() {
+	public void closePane() {
 		if (open) {
 			open = false;
 			requestLayout();

@@ -11,8 +11,8 @@ final class LocalConfigCountryListener implements CountrySelectListener {
 	}
 
 	@Override
-	public final void onCountrySelected(int countryIndex) {
-		LocalConfigFragment.showChangeCountryDialog(this.fragment, countryIndex);
+	public final void onCountrySelected(int countryCode) {
+		LocalConfigFragment.showChangeCountryDialog(this.fragment, countryCode);
 	}
 
 	/** 切换成功后, 国家已保存, 显示新的国家 */

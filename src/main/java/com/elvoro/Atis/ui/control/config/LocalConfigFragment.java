@@ -85,7 +85,7 @@ public class LocalConfigFragment extends BaseFragment {
 
 		// Portrait is requested before inflating, and currentPage records that the config page is
 		// showing.
-		super.setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		BaseFragment.currentPage = BaseFragment.CONFIG;
 

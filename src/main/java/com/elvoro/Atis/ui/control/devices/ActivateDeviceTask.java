@@ -62,7 +62,7 @@ final class ActivateDeviceTask extends AsyncTask {
             LocalDeviceInfoActivity.device.setPassword(this.activity.password);
 
             //激活后更新设备配置
-            DeviceConfigManagerImpl.getInstance().addConfig(LocalDeviceInfoActivity.device, false);
+            DeviceConfigManagerImpl.getInstance().updateConfig(LocalDeviceInfoActivity.device, false);
 
             Intent intent = new Intent();
             // activate_status 0 reports success to the caller and code 252 reports 1; any other

@@ -16,7 +16,7 @@ final class   DeviceDeleteTask extends AsyncTask {
 	private final DeviceInfo device;
 	
 	/**
-	 * Stays 0 unless enableDevice fails.
+	 * Stays 0 unless deleteCloudDevice fails.
 	 */
 	private int errorCode =0;
 
@@ -33,7 +33,7 @@ final class   DeviceDeleteTask extends AsyncTask {
 		
 		// The device leaves the list only when this returns true; this task never removes its
 		// config entry.
-		result = DeviceLoginManager.getInstance().enableDevice(this.device);
+		result = DeviceLoginManager.getInstance().deleteCloudDevice(this.device);
 		if(result==false){
 			this.errorCode = ErrorReporter.getInstance().getLastError();
 		}

@@ -482,8 +482,8 @@ public class LocalDeviceInfoActivity extends BaseActivity
             device.setUserName(devInfo.getUserName());
             device.setPassword(devInfo.getPassword());
 
-            DeviceConfigManagerImpl.getInstance().addConfig(device, blName);
-            new DeviceActivationTask(this, this, device, isNew).execute(new Void[] { null, null });
+            DeviceConfigManagerImpl.getInstance().updateConfig(device, blName);
+            new DeviceLoginTask(this, this, device, isNew).execute(new Void[] { null, null });
             break;
         }
         }

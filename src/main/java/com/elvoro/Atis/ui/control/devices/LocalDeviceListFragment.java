@@ -126,7 +126,7 @@ public class LocalDeviceListFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The device list screen is always shown in portrait.
-        super.setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         currentPage = LOCAL_DEVICE;
         View v = inflater.inflate(R.layout.local_devices_fragment, container, false);
         this.deviceLayout = ((FrameLayout)v.findViewById(R.id.local_device_layout));

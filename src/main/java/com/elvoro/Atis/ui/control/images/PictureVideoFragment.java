@@ -31,7 +31,7 @@ public final class PictureVideoFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		BaseFragment.currentPage = BaseFragment.PICTURES;
 		View root = inflater.inflate(R.layout.picture_video_fragment, container, false);
 		ListView listView = (ListView) root.findViewById(R.id.picture_video_listview);

@@ -121,7 +121,7 @@ public class LiveViewFragment extends BaseFragment {
 			if (i < count) {
 				MemoryChannel memoryChannel = channels.get(i);
 				DeviceInfo device = DeviceConfigManagerImpl.getInstance().getConfigById(memoryChannel.deviceId);
-				Channel channel = device == null ? null : device.findRecordItem(memoryChannel.channelNo);
+				Channel channel = device == null ? null : device.findChannel(memoryChannel.channelNo);
 				window.channel = channel != null ? channel : new Channel(memoryChannel.deviceId, memoryChannel.name,
 						memoryChannel.channelType, memoryChannel.channelNo, true);
 			}

@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	 * @param orientation
 	 *            屏幕方向
 	 */
-	public final void setRequestedOrientation2(int orientation) {
+	public final void setRequestedOrientation(int orientation) {
 		this.getActivity().setRequestedOrientation(orientation);
 	}
 
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 		}
 	}
 
-	public final void disableKeyguard2() {
+	public final void disableKeyguard() {
 		// The flag makes this a one-time action per fragment; the keyguard lock object is not
 		// kept.
 		if (!keyguardDisabled) {
@@ -155,9 +155,9 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 		// menu is closed; every other case is pinned to portrait.
 		if ((this instanceof LiveViewFragment || this instanceof PlaybackFragment)
 				&& !orientation) {
-			this.setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		} else {
-			this.setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 

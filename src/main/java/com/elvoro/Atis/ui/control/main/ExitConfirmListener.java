@@ -15,6 +15,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		RootActivity.showLogoutProgress(this.activity);
-		this.activity.restartApp();
+		this.activity.exitApp();
 	}
 }

@@ -5,5 +5,5 @@ package com.elvoro.Atis.ui.control.main;
  */
 public interface FragmentOwner {
 
-	void onRestartRequested();
+	void onExitRequested();
 }

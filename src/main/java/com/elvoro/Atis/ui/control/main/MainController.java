@@ -1,7 +1,9 @@
 package com.elvoro.Atis.ui.control.main;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -94,7 +96,7 @@ public final class MainController implements FragmentOwner {
     // activity_main must already be inflated, since all views are looked up here.
     fragmentManager = viewFinder.activity.getSupportFragmentManager();
     slidingPane = (SlidingPaneLayout) viewFinder.findView(R.id.sliding_pane_layout);
-    slidingPane.setSliderFadeColor(0);
+    slidingPane.setSliderFadeColor(Color.TRANSPARENT);
 
     menuListLayout = (FrameLayout) viewFinder.findView(R.id.menu_list_layout);
     contentLayout = (MyFrameLayout) viewFinder.findView(R.id.content_layout);
@@ -177,8 +179,8 @@ public final class MainController implements FragmentOwner {
   }
 
   @Override
-  public final void onRestartRequested() {
-    viewFinder.activity.restartApp();
+  public final void onExitRequested() {
+    viewFinder.activity.exitApp();
   }
 
   /** 高亮菜单列表中当前页面的选中状态 */
@@ -201,7 +203,7 @@ public final class MainController implements FragmentOwner {
     currentPage = page;
     highlightMenuItem(page);
     menuAdapter.notifyDataSetChanged();
-    slidingPane.e();
+    slidingPane.closePane();
     maskLayout.setVisibility(View.GONE);
     slideButton.setImageResource(R.drawable.menu_selector);
 
@@ -238,7 +240,7 @@ public final class MainController implements FragmentOwner {
         } else {
           ((LiveViewFragment) liveViewFragment).onPageShown(true);
         }
-        ((LiveViewFragment) liveViewFragment).setRequestedOrientation2(-1);
+        ((LiveViewFragment) liveViewFragment).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         ((LiveViewFragment) liveViewFragment).setActive(true);
         ((LiveViewFragment) liveViewFragment).registerResumeCallback();

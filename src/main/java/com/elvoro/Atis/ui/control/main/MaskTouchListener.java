@@ -16,8 +16,8 @@ final class MaskTouchListener implements View.OnTouchListener {
         public final boolean onTouch(View v, MotionEvent event) {
                 // Always returns true, so touches on the visible mask never reach the content
                 // beneath it. The mask hides itself and restores the menu icon.
-                if (this.controller.slidingPane.f()) {
-                        this.controller.slidingPane.e();
+                if (this.controller.slidingPane.isOpen()) {
+                        this.controller.slidingPane.closePane();
                         MainController.maskLayout.setVisibility(View.GONE);
                         controller.slideButton
                                 .setImageResource(R.drawable.menu_selector);

@@ -52,7 +52,7 @@ public class RootActivity extends FragmentActivity {
 		activity.logoutDialog = new ProgressDialog(activity);
 		activity.logoutDialog.setMessage(activity.getString(R.string.kLogoutting));
 		activity.logoutDialog.setIndeterminate(true);
-		// Not cancelable; restartApp is what closes it.
+		// Not cancelable; exitApp is what closes it.
 		activity.logoutDialog.setCancelable(false);
 		activity.logoutDialog.show();
 	}
@@ -73,7 +73,7 @@ public class RootActivity extends FragmentActivity {
 		return mainController.contentLayout;
 	}
 
-	public final void restartApp() {
+	public final void exitApp() {
 		// logoutDialog is set only by showLogoutProgress, which must run before this. The exit
 		// work runs on a new thread after finish.
 		logoutDialog.cancel();

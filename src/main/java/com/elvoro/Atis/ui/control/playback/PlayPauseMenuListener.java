@@ -22,7 +22,7 @@ final class PlayPauseMenuListener
     {
         if (item.getItemData().type == ToolbarItemType.PLAY_PAUSE)
         {
-            // The selected window is kept on the controller so that replayPlayback reports for the
+            // The selected window is kept on the controller so that showLastError reports for the
             // same one.
             controller.player = controller.fragment.getSelectedWindow();
             if (controller.player != null && (PlayState.PLAYING == controller.player.getState() || PlayState.PAUSE == controller.player.getState()))
@@ -45,7 +45,7 @@ final class PlayPauseMenuListener
                         PlaybackStatusHelper.showStatus(playbackpausecontroller.player, i, s, statusRes, false);
                     } else
                     {
-                        playbackpausecontroller.replayPlayback();
+                        playbackpausecontroller.showLastError();
                     }
                 } else
                 if (playbackpausecontroller.player.getState() == PlayState.PAUSE)
@@ -63,7 +63,7 @@ final class PlayPauseMenuListener
                         PlaybackStatusHelper.showStatus(playbackpausecontroller.player, k, s1, statusRes, false);
                     } else
                     {
-                        playbackpausecontroller.replayPlayback();
+                        playbackpausecontroller.showLastError();
                     }
                 }
             }

@@ -17,9 +17,9 @@ final class PlaybackChannelChildClickListener
 	public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
 	{
 		if (activity.singleMode)
-			PlaybackChannelListActivity.access$1300(activity, i, j);
+			PlaybackChannelListActivity.selectSingleChannel(activity, i, j);
 		else
-			PlaybackChannelListActivity.access$1600(activity, i, j);
+			PlaybackChannelListActivity.toggleChannel(activity, i, j);
 		// Returning false leaves the click marked unhandled, so the list's default child handling
 		// still runs.
 		return false;

@@ -39,7 +39,7 @@ final class PlaybackChannelGroupClickListener
 			if (!activity.singleMode)
 				activity.checkGroup(true, i, checkboximageview.getCheckBoxType());
 			else
-				PlaybackChannelListActivity.access$1300(activity, i, 0);
+				PlaybackChannelListActivity.selectSingleChannel(activity, i, 0);
 		} else
 		if (-1 == activity.expandedGroup)
 		{

@@ -133,14 +133,14 @@ public final class PlaybackChannelListActivity extends BaseChannelActivity {
 	}
 
 	/** 单选: 只选这个通道 */
-	static void access$1300(PlaybackChannelListActivity activity, int group, int child) {
+	static void selectSingleChannel(PlaybackChannelListActivity activity, int group, int child) {
 		activity.checkedKeys.clear();
 		activity.checkedKeys.add(keyOf(activity.childAt(group, child)));
 		activity.refreshChecks();
 	}
 
 	/** 多选: 切换这个通道, 最多MAX_CHECKED个 */
-	static void access$1600(PlaybackChannelListActivity activity, int group, int child) {
+	static void toggleChannel(PlaybackChannelListActivity activity, int group, int child) {
 		String key = keyOf(activity.childAt(group, child));
 		if (activity.checkedKeys.contains(key)) {
 			activity.checkedKeys.remove(key);
@@ -168,12 +168,12 @@ public final class PlaybackChannelListActivity extends BaseChannelActivity {
 		}
 	}
 
-	static void access$1400(PlaybackChannelListActivity activity, View tab) {
+	static void selectTab(PlaybackChannelListActivity activity, View tab) {
 		activity.switchTab(tab);
 	}
 
 	/** 显示或隐藏时间滚轮 */
-	static void access$2300(PlaybackChannelListActivity activity) {
+	static void toggleTimePanel(PlaybackChannelListActivity activity) {
 		boolean shown = activity.timePanel.getVisibility() == View.VISIBLE;
 		activity.timePanel.setVisibility(shown ? View.GONE : View.VISIBLE);
 		activity.actionButton.setSelected(!shown);

@@ -24,12 +24,12 @@ final class PlaybackChannelListClickListener
 			// back to the top.
 			if (!activity.loader.loading)
 			{
-				PlaybackChannelListActivity.access$1400(activity, view);
+				PlaybackChannelListActivity.selectTab(activity, view);
 				activity.listView.setSelection(0);
 			}
 		} else
 		if (view == activity.actionButton)
-			PlaybackChannelListActivity.access$2300(activity);
+			PlaybackChannelListActivity.toggleTimePanel(activity);
 		else
 		if (view == activity.closeButton)
 		{

@@ -41,7 +41,7 @@ public final class PlaybackPauseController
 	 * Only shows the last reported error on the window's status and does not restart playback.
 	 * player must already be set.
 	 */
-	final void replayPlayback()
+	final void showLastError()
     {
         int i = player.channel.getChannelNo();
         String s = player.playInfo.deviceName;

@@ -75,13 +75,13 @@ public class RootActivityTest {
 		for (int page : new int[] { 4, 1, 2, 3, 0 }) {
 			root.findViewById(R.id.sliding_left_button).performClick();
 			idle();
-			assertTrue(pane.f() && menu.isEnabled());
+			assertTrue(pane.isOpen() && menu.isEnabled());
 			assertEquals(View.VISIBLE, mask.getVisibility());
 			assertEquals(root.findViewById(R.id.menu_list_layout).getWidth(), content.getLeft());
 
 			menu.performItemClick(null, page, page);
 			idle();
-			assertFalse(pane.f());
+			assertFalse(pane.isOpen());
 			assertEquals(View.GONE, mask.getVisibility());
 			String tag = page == 0 ? "liveview_fragment" : "other_fragment";
 			assertTrue(PAGES[page].isInstance(fragments.findFragmentByTag(tag)));
@@ -90,7 +90,7 @@ public class RootActivityTest {
 		root.findViewById(R.id.sliding_left_button).performClick();
 		mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		idle();
-		assertFalse(pane.f());
+		assertFalse(pane.isOpen());
 		assertEquals(View.GONE, mask.getVisibility());
 		assertEquals(0, content.getLeft());
 	}
@@ -128,7 +128,7 @@ public class RootActivityTest {
 		device.setSerialNo("BADGE0001");
 		device.pushState = 1;
 		device.addChannel(new Channel(0, "Door", 1, 1, true));
-		DeviceConfigManagerImpl.getInstance().addConfig(device, false);
+		DeviceConfigManagerImpl.getInstance().updateConfig(device, false);
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		TextView badge = (TextView) root.findViewById(R.id.unread_indicator);
 		assertEquals(View.GONE, badge.getVisibility());

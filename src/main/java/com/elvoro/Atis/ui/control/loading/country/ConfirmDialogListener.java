@@ -3,22 +3,22 @@ package com.elvoro.Atis.ui.control.loading.country;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that starts switching to countryIndex.
+ * Dialog button that starts switching to countryCode.
  */
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     final CountryPopup popup;
-    private final int countryIndex;
+    private final int countryCode;
 
-    public ConfirmDialogListener(CountryPopup popup, int countryIndex)
+    public ConfirmDialogListener(CountryPopup popup, int countryCode)
     {
         this.popup = popup;
-        this.countryIndex = countryIndex;
+        this.countryCode = countryCode;
     }
 
     public final void onClick(DialogInterface dialog, int which)
     {
         // This dialog closes before the task opens its own progress dialog.
         dialog.dismiss();
-        new SwitchCountryTask(this.popup, this.countryIndex).execute(new Void[]{(Void)null, (Void)null, (Void)null});
+        new SwitchCountryTask(this.popup, this.countryCode).execute(new Void[]{(Void)null, (Void)null, (Void)null});
     }
 }

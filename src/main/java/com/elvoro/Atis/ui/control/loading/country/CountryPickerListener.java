@@ -22,16 +22,16 @@ final class CountryPickerListener implements CountrySelectListener {
         LoadingRouter.getInstance().startMainActivity(this.activity, this.activity.fromNotification);
     }
 
-    public final void onCountrySelected(int countryIndex)
+    public final void onCountrySelected(int countryCode)
     {
-        this.activity.selectedCountryIndex = countryIndex;
+        this.activity.selectedCountryCode = countryCode;
         // The same code is used to look up both the group and the item.
-        RegionGroup group = RegionCatalog.getInstance().findGroupByCode(this.activity.selectedCountryIndex);
-        RegionItem item = RegionCatalog.getInstance().findItem(group, this.activity.selectedCountryIndex);
+        RegionGroup group = RegionCatalog.getInstance().findGroupByCode(this.activity.selectedCountryCode);
+        RegionItem item = RegionCatalog.getInstance().findItem(group, this.activity.selectedCountryCode);
         // The label reads "item,group", e.g. item "A" in group "B" shows "A,B".
         activity.serviceAreaTextView.setText(new StringBuilder(String.valueOf(item.getName())).append(",").append(group.getName()).toString());
         // Enter is enabled only for a positive code. Zero or negative leaves it disabled.
-        if (this.activity.selectedCountryIndex > 0)
+        if (this.activity.selectedCountryCode > 0)
         {
             this.activity.enterButton.setEnabled(true);
             return;

@@ -8,7 +8,7 @@ public interface CountrySelectListener {
 	void onConfirm();
 
 	/**
-	 * When called from PopupDismissListener, countryIndex is always a positive item code.
+	 * When called from PopupDismissListener, countryCode is always a positive item code.
 	 */
-	void onCountrySelected(int countryIndex);
+	void onCountrySelected(int countryCode);
 }

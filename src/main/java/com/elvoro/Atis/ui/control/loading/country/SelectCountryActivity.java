@@ -23,7 +23,7 @@ public class SelectCountryActivity extends Activity {
     Button enterButton = null;
     CountryPopup countryPopup = null;
     private ViewGroup contentView = null;
-    int selectedCountryIndex;
+    int selectedCountryCode;
     boolean fromNotification = false;
 
 

@@ -13,6 +13,6 @@ final class ServiceAreaClickListener implements View.OnClickListener {
     public final void onClick(View v)
     {
         // Opens the picker with the current selection marked.
-        this.activity.countryPopup.showPopup(this.activity.selectedCountryIndex);
+        this.activity.countryPopup.showPopup(this.activity.selectedCountryCode);
     }
 }

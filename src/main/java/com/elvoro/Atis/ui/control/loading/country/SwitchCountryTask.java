@@ -26,17 +26,17 @@ import java.util.ArrayList;
 final class SwitchCountryTask extends AsyncTask {
 	final CountryPopup popup;
 	private AlertDialog progressDialog = null;
-	private int countryIndex = -1;
+	private int countryCode = -1;
 	private ServerAddressHolder serverAddressHolder = new ServerAddressHolder();
 	/**
 	 * Stays -1 unless a fetch fails.
 	 */
 	private int errorCode = -1;
 
-	public SwitchCountryTask(CountryPopup popup, int countryIndex) {
+	public SwitchCountryTask(CountryPopup popup, int countryCode) {
 		super();
 		this.popup = popup;
-		this.countryIndex = countryIndex;
+		this.countryCode = countryCode;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ final class SwitchCountryTask extends AsyncTask {
 		// Fills serverAddressHolder. When this returns false, the stored country and servers are
 		// left unchanged.
 		if (CloudAddressManager.getInstance().fetchServerAddresses(
-				this.countryIndex, this.serverAddressHolder)) {
+				this.countryCode, this.serverAddressHolder)) {
 			CountryPopup countryPopup = this.popup;
 			ServerAddressHolder serverAddressHolder = this.serverAddressHolder;
 
@@ -61,10 +61,10 @@ final class SwitchCountryTask extends AsyncTask {
 				if (TextUtils.isEmpty(old_pushServer)) {
 					old_pushServer = CloudConfig.INSTANCE.getCenterServerAddress();
 				}
-				CloudPushManager.getInstance().queryDeviceStatus(old_pushServer);
+				CloudPushManager.getInstance().removeAllDevices(old_pushServer);
 
 				String new_pushServer = this.serverAddressHolder.ddnsServer;
-				CloudPushManager.getInstance().queryDeviceStatus(new_pushServer);
+				CloudPushManager.getInstance().removeAllDevices(new_pushServer);
 
 				CloudPushManager.getInstance().unsubscribeAll();
 
@@ -77,7 +77,7 @@ final class SwitchCountryTask extends AsyncTask {
 					if (deviceInfo.registerMode == DeviceType.DDNS) {
 						deviceInfo.address = "";
 					}
-					DeviceConfigManagerImpl.getInstance().addConfig(deviceInfo,
+					DeviceConfigManagerImpl.getInstance().updateConfig(deviceInfo,
 							false);
 				}
 				// The push token is re-sent only when one exists.
@@ -89,7 +89,7 @@ final class SwitchCountryTask extends AsyncTask {
 				CloudAddressManager.getInstance().clearPushServer();
 			}
 			// Country and both servers are saved whether or not re-registration ran.
-			CloudAddressManager.getInstance().setCountryId(this.countryIndex);
+			CloudAddressManager.getInstance().setCountryId(this.countryCode);
 			CloudAddressManager.getInstance().setDdnsServer(
 					this.serverAddressHolder.ddnsServer);
 			CloudAddressManager.getInstance().setAlarmServer(

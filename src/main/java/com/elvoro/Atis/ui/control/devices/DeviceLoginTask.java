@@ -20,7 +20,7 @@ import com.elvoro.Atis.ui.control.common.MessageUtil;
  * 根据用户填写的字段和类型，连接并登录设备
  * 
  * **/
-final class DeviceActivationTask extends AsyncTask {
+final class DeviceLoginTask extends AsyncTask {
 
     private DeviceInfo device;
     /**
@@ -45,7 +45,7 @@ final class DeviceActivationTask extends AsyncTask {
      */
     private boolean areaMismatch;
 
-    DeviceActivationTask(LocalDeviceInfoActivity localDeviceInfoActivity,Context context, DeviceInfo device, boolean checkFirst) {
+    DeviceLoginTask(LocalDeviceInfoActivity localDeviceInfoActivity,Context context, DeviceInfo device, boolean checkFirst) {
         this.activity = localDeviceInfoActivity;
         this.context = context;
         this.device = device;
