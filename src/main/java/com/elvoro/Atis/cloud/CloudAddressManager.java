@@ -85,10 +85,10 @@ public final class CloudAddressManager implements CloudAddressInterface {
 		System.arraycopy(cameraName, 0, cond.szDevNickName, 0,
 				cameraNameCount);
 		
-		int testCount = CloudAddressManager.minLength(
+		int serialCount = CloudAddressManager.minLength(
 				cond.szDevSerial, cameraName);
 		System.arraycopy(cameraName, 0, cond.szDevSerial, 0,
-				testCount);
+				serialCount);
 
 	}
 
@@ -131,11 +131,10 @@ public final class CloudAddressManager implements CloudAddressInterface {
 	}
 
 	// Cuts the string returned by the SDK at its first NUL character
-	private static String stripNulTerminator(String lhs) {
+	private static String stripNulTerminator(String str) {
 		// The limit of 2 splits only at the first NUL. If there is no NUL, the whole string is
 		// returned.
-		String tmpStr[] = lhs.split("\0", 2);
-		return tmpStr[0];
+		return str.split("\0", 2)[0];
 	}
 
 	private static boolean isDdnsDevice(DeviceInfo device) {
@@ -298,11 +297,11 @@ public final class CloudAddressManager implements CloudAddressInterface {
 			return false;
 		}
 
-		byte[] uselessIP = ByteArrayUtils.trimBytes(ddnsRet.szDevIP);
+		byte[] ipBytes = ByteArrayUtils.trimBytes(ddnsRet.szDevIP);
 		String ip = null;
 		try {
 			// If decoding fails, 5608 is recorded and the device is left unchanged.
-			ip = new String(uselessIP, 0, uselessIP.length, "ASCII");
+			ip = new String(ipBytes, 0, ipBytes.length, "ASCII");
 		} catch (final UnsupportedEncodingException unsupportedEncodingException) {
 			ErrorReporter.getInstance().setLastError(5608);
 			unsupportedEncodingException.printStackTrace();
@@ -382,10 +381,10 @@ public final class CloudAddressManager implements CloudAddressInterface {
 		System.arraycopy(cameraName, 0, ipserverCond.szDevNickName, 0,
 				cameraNameCount);
 		
-		int testCount = CloudAddressManager.minLength(
+		int serialCount = CloudAddressManager.minLength(
 				ipserverCond.szDevSerial, cameraName);
 		System.arraycopy(cameraName, 0, ipserverCond.szDevSerial, 0,
-				testCount);
+				serialCount);
 
 		if (!HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(
 				6, ipserverCond,
@@ -400,10 +399,10 @@ public final class CloudAddressManager implements CloudAddressInterface {
 			}
 		}
 
-		byte[] uselessIP = ByteArrayUtils.trimBytes(ipServerRet.szDevIP);
+		byte[] ipBytes = ByteArrayUtils.trimBytes(ipServerRet.szDevIP);
 		String ip = null;
 		try {
-			ip = new String(uselessIP, 0, uselessIP.length, "ASCII");
+			ip = new String(ipBytes, 0, ipBytes.length, "ASCII");
 		} catch (final UnsupportedEncodingException unsupportedEncodingException) {
 			ErrorReporter.getInstance().setLastError(5608);
 			unsupportedEncodingException.printStackTrace();

@@ -113,27 +113,27 @@ public final class CloudMessageParser implements CloudMessageParserService {
         cloudAlarmMessage.setMessageType(messageType);
         cloudAlarmMessage.setTypeIndex(messageTypeIndex);
 
-        String[] tempData = alarmInfo.split(",");
+        String[] alarmFields = alarmInfo.split(",");
 
         /* 解析推送消息内容 */
-        cloudAlarmMessage.setDeviceSerial(tempData[0]);
+        cloudAlarmMessage.setDeviceSerial(alarmFields[0]);
 
         // 设备类型为1时，高16位为通道号，低8位为通道索引
         if (cloudAlarmMessage.getDeviceKind() == 1) {
-            int iChannelNo = Integer.valueOf(tempData[2]);
-            int nHC = iChannelNo >> 16;
-            if (nHC > 0) {
-                cloudAlarmMessage.setChannelNo(nHC);
+            int iChannelNo = Integer.valueOf(alarmFields[2]);
+            int highChannelNo = iChannelNo >> 16;
+            if (highChannelNo > 0) {
+                cloudAlarmMessage.setChannelNo(highChannelNo);
             }
 
             cloudAlarmMessage.setChannelIndex(iChannelNo & 0x000000ff);
         } else {
-            cloudAlarmMessage.setChannelNo(Integer.valueOf(tempData[2]));
+            cloudAlarmMessage.setChannelNo(Integer.valueOf(alarmFields[2]));
         }
 
-        cloudAlarmMessage.setVersion(tempData[3]);
+        cloudAlarmMessage.setVersion(alarmFields[3]);
 
-        String time = tempData[1];
+        String time = alarmFields[1];
 
         /*
          * 把Z时间统一改为+00:00，然后按照+00:00解析
@@ -151,7 +151,7 @@ public final class CloudMessageParser implements CloudMessageParserService {
         int date = 0;
         int hour = 0;
         int min = 0;
-        int sen = 0;
+        int second = 0;
         int zoneHour = 0;
         int zoneMinute = 0;
         int signal = 0;
@@ -188,7 +188,7 @@ public final class CloudMessageParser implements CloudMessageParserService {
         String[] tiemStrings = strTimePart.split(":");
         hour = Integer.valueOf(tiemStrings[0]);
         min = Integer.valueOf(tiemStrings[1]);
-        sen = Integer.valueOf(tiemStrings[2]);
+        second = Integer.valueOf(tiemStrings[2]);
 
         String[] zoneStrings = strZone.split(":");
         zoneHour = Integer.valueOf(zoneStrings[0]);
@@ -199,7 +199,7 @@ public final class CloudMessageParser implements CloudMessageParserService {
         offMinute = tz.getRawOffset() % 3600000 / 60000;
 
         long diffTime = zoneHour * 60 * 60 * 1000 + zoneMinute * 60 * 1000;
-        calendar.set(year, mon - 1, date, hour, min, sen);
+        calendar.set(year, mon - 1, date, hour, min, second);
         deviceTime = calendar.getTimeInMillis();
 
         cloudAlarmMessage.setDeviceTime(deviceTime);
@@ -219,26 +219,26 @@ public final class CloudMessageParser implements CloudMessageParserService {
         // 判断告警主机是否存在和开启pushstate
         DeviceInfo deviceInfo = DeviceConfigManagerImpl.getInstance().getConfigBySerialNo(
                 cloudAlarmMessage.getDeviceSerial());
-        boolean bFrom = false;
+        boolean fromKnownDevice = false;
         if (deviceInfo != null && deviceInfo.pushState == 1) {
             {
                 cloudAlarmMessage.setDeviceKind(deviceInfo.kind);
                 // 进一步验证通道在不在设备已配置通道当中
-                Channel recordItem = deviceInfo.findChannel(cloudAlarmMessage.getChannelNo());
-                if (recordItem != null) {
+                Channel channel = deviceInfo.findChannel(cloudAlarmMessage.getChannelNo());
+                if (channel != null) {
                     // 更新通道名
-                    cloudAlarmMessage.setChannelName(recordItem.name);
-                    bFrom = true;
+                    cloudAlarmMessage.setChannelName(channel.name);
+                    fromKnownDevice = true;
                 } else {
                     if (cloudAlarmMessage.getDeviceKind() == 1) {
-                        bFrom = true;
+                        fromKnownDevice = true;
                     }
                 }
 
             }
         }
 
-        if (bFrom) {
+        if (fromKnownDevice) {
             return cloudAlarmMessage;
         } else {
             return null;
@@ -271,17 +271,17 @@ public final class CloudMessageParser implements CloudMessageParserService {
         cloudAlarmMessage.setVersion(version);
 
         ArrayList<DeviceInfo> allDevices = DeviceConfigManagerImpl.getInstance().getAllConfigs();
-        boolean bFrom = false;
+        boolean fromKnownDevice = false;
         for (DeviceInfo deviceInfo : allDevices) {
             {
                 if (cloudAlarmMessage.getDeviceSerial().equals(deviceInfo.getSerialNo())) {
-                    bFrom = true;
+                    fromKnownDevice = true;
                     break;
                 }
             }
         }
 
-        if (bFrom) {
+        if (fromKnownDevice) {
             AlarmNotifier.getInstance().addDevice(cloudAlarmMessage);
         }
     }

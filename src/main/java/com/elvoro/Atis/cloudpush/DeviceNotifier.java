@@ -13,8 +13,8 @@ import com.elvoro.Atis.common.error.ErrorReporter;
  */
 final class DeviceNotifier {
 
-    private static void reportStatus(int result) {
-        switch (result) {
+    private static void reportStatus(int operationType) {
+        switch (operationType) {
         case OPERATION_ADD_DEVICE:
             ErrorReporter.getInstance().setLastError(5405);
             break;

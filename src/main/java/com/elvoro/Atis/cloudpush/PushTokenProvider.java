@@ -21,20 +21,20 @@ public final class PushTokenProvider {
 	 *         安卓返回值：{@link AppPreferences#getPushToken()}
 	 */
 	public static String getPushToken() {
-		String deviceId = null;
+		String token = null;
 		try {
-			deviceId = GCMRegistrar.getRegistrationId(CustomApplication.getInstance()
+			token = GCMRegistrar.getRegistrationId(CustomApplication.getInstance()
 					.getApplicationContext());
-			if (!TextUtils.isEmpty(deviceId)) {
-				AppPreferences.getInstance().setPushToken(deviceId);
+			if (!TextUtils.isEmpty(token)) {
+				AppPreferences.getInstance().setPushToken(token);
 
 			}
-			deviceId = AppPreferences.getInstance().getPushToken();
+			token = AppPreferences.getInstance().getPushToken();
 		} catch (Exception e) {
 			e.printStackTrace();
-			deviceId = null;
+			token = null;
 		}
-		return deviceId;
+		return token;
 	}
 
 }

@@ -63,14 +63,14 @@ final class ServerRegistrar {
         stringBuffer.append("app=");
         stringBuffer.append(CustomApplication.getInstance().getAppInfo().getProductCode());
         
-        String addressMessagePushOnOff = CloudAddressManager.getInstance().getPushServer();
-        String url = String.format("http://%s:%s/client_api.do", addressMessagePushOnOff, CloudAddressManager.getInstance().getPushPort());
+        String pushServer = CloudAddressManager.getInstance().getPushServer();
+        String url = String.format("http://%s:%s/client_api.do", pushServer, CloudAddressManager.getInstance().getPushPort());
 
         HttpResponse response = HttpRequester.sendHttpRequest(url, "POST", new String[][] {{"Content-type", "application/x-www-form-urlencoded"}}, stringBuffer.toString());
         String responseString = response.body;
 
         String logMessage = new StringBuilder("4500_CLOUD_MESSAGE"). append(register ? "  向推送服务器注册手机    " : " 向推送服务器注销手机 ")
-            .append("(").append(addressMessagePushOnOff).append(") 返回值：").append(responseString)
+            .append("(").append(pushServer).append(") 返回值：").append(responseString)
             .append("  (“1”表示成功)").toString();
         if(responseString == null) {
             if(register) {

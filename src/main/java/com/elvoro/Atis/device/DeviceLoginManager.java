@@ -224,16 +224,16 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 				byte[] byteArraySerialNo = ByteArrayUtils.trimBytes(dvrDevInfo.sSerialNumber);
 				String serialNoString = new String(byteArraySerialNo);
 				
-				boolean isNeedUpdateDeviceNickName = false;
+				boolean isSerialNoChanged = false;
 				boolean isNeedToRebuildPushAgent = false;
 				
 				// 如果设备保存的SN和和当前登录信息中获取的不一样，则更新一致
 				String originalSerialNoString = device.getSerialNo();
 				// An empty stored serial does not count as a change, so the first login never
 				// resets push.
-				isNeedUpdateDeviceNickName = TextUtils.isEmpty(originalSerialNoString) ? false : !serialNoString.equals(originalSerialNoString);
+				isSerialNoChanged = TextUtils.isEmpty(originalSerialNoString) ? false : !serialNoString.equals(originalSerialNoString);
 				// SN改变时，需要重置推送并更新到数据库
-				isNeedToRebuildPushAgent = isNeedUpdateDeviceNickName;
+				isNeedToRebuildPushAgent = isSerialNoChanged;
 				if (isNeedToRebuildPushAgent) {
 					
 					CloudPushManager.getInstance().removeDevice(device);
@@ -712,8 +712,8 @@ public final class DeviceLoginManager implements DeviceLoginBusiness {
 		boolean isExist = false;
 		
 		final ArrayList<DeviceInfo> devList = DeviceConfigManagerImpl.getInstance().getAllConfigs();
-		for (final DeviceInfo elem1 : devList) {
-			if (elem1.equals(device)) {
+		for (final DeviceInfo storedDevice : devList) {
+			if (storedDevice.equals(device)) {
 				isExist = true;
 				break;
 			}

@@ -11,10 +11,10 @@ final class DeviceRefreshSingleTask implements Runnable {
 	
 	DeviceInfo device = null;
 	
-	DeviceRefreshSingleTask(DeviceLoginManager aManager, DeviceInfo param1) {
+	DeviceRefreshSingleTask(DeviceLoginManager aManager, DeviceInfo aDevice) {
 		
 		owner = aManager;
-		device = param1;
+		device = aDevice;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ final class DeviceRefreshTask implements Runnable{
 	
 	boolean ddnsMode = false;
 	
-	DeviceRefreshTask(DeviceLoginManager aManager, boolean isDNSDDS) {
+	DeviceRefreshTask(DeviceLoginManager aManager, boolean isDdnsMode) {
 		
 		owner = aManager;
 		
-		ddnsMode = isDNSDDS;
+		ddnsMode = isDdnsMode;
 	}
 	
 	@Override

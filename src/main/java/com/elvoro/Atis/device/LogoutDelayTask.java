@@ -12,10 +12,10 @@ final class LogoutDelayTask implements Runnable {
 	
 	private final DeviceInfo device;
 	
-	LogoutDelayTask(DeviceLoginManager aManager, DeviceInfo param1) {
+	LogoutDelayTask(DeviceLoginManager aManager, DeviceInfo aDevice) {
 		
 		owner = aManager;
-		device = param1;
+		device = aDevice;
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public final class SadpDeviceManager implements SadpBusiness {
 	 * path sets running, so after a failed start stopConfig stays a no-op.
 	 */
 	@Override
-	public final synchronized boolean startConfig(String paramSsid, String paramPassword) {
+	public final synchronized boolean startConfig(String ssid, String password) {
 		boolean result = false;
 		
 		if (running) {
@@ -96,7 +96,7 @@ public final class SadpDeviceManager implements SadpBusiness {
     		return result;
 		}
 
-		if (2 == configManager.startConfig(paramSsid, paramPassword, 10, 200)) {
+		if (2 == configManager.startConfig(ssid, password, 10, 200)) {
 			
 			// 调用SADP库进行搜索配置
 			boolean testResult = Sadp.getInstance().SADP_Start_V30(findCallback);
@@ -111,11 +111,11 @@ public final class SadpDeviceManager implements SadpBusiness {
 	}
 	
 	@Override
-	public final void setListener(ConnectCallback aSADPNodeListener) {
+	public final void setListener(ConnectCallback callback) {
 
 		synchronized (listenerLock) {
 			
-			listener = aSADPNodeListener;	
+			listener = callback;	
 		}
 	}
 	

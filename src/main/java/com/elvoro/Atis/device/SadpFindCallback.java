@@ -51,7 +51,7 @@ final class SadpFindCallback implements DeviceFindCallBack {
 			connectResult.port = port;
 			
 			// Holding listenerLock stops setListener from swapping the listener during a
-			// notification. onDeviceFound runs under this lock.
+			// notification. onResult runs under this lock.
 			synchronized (owner.listenerLock) {
 				
 				if (owner.listener != null) {

@@ -54,10 +54,10 @@ public final class CasRecordSearcher extends TimeRangeHelper {
         for (int i = 0; i < records.size(); ++i) {
             ST_FINDFILE_V17 record = (ST_FINDFILE_V17) records.get(i);
 
-            Calendar calendar1 = parseTime(record.szStartTime);
-            Calendar calendar2 = parseTime(record.szStopTime);
+            Calendar recordStart = parseTime(record.szStartTime);
+            Calendar recordEnd = parseTime(record.szStopTime);
 
-            timeRanges.add(new TimeRange(calendar1, calendar2));
+            timeRanges.add(new TimeRange(recordStart, recordEnd));
         }
     }
 
@@ -108,27 +108,27 @@ public final class CasRecordSearcher extends TimeRangeHelper {
             devInfo.enEncryptType = cInfo.encryptType;
 
             // 本轮查询的录像列表
-            List strId = new ArrayList();
+            List pageRecords = new ArrayList();
 
             // 每轮查询的开始时间应该是上一轮最后一份录像的结束时间
             if (find_result.size() != 0) {
                 searchInfo.szStartTime = ((ST_FINDFILE_V17) find_result.get(find_result.size() - 1)).szStopTime;
             }
             int iResult = CASClient.getInstance().serchRecordFileEx(serverInfo, session, devInfo, searchInfo, 100,
-                    strId, true);
+                    pageRecords, true);
 
             // 0: 成功, 没有搜索完成
             if (0 == iResult) {
-                if (strId != null && strId.size() > 0) {
-                    find_result.addAll(strId);
-                    appendRecords(strId, timeRanges);
+                if (pageRecords != null && pageRecords.size() > 0) {
+                    find_result.addAll(pageRecords);
+                    appendRecords(pageRecords, timeRanges);
                 }
                 continue;
                 // 1: 成功, 搜索完成
             } else if (1 == iResult) {
-                if (strId != null && strId.size() > 0) {
-                    find_result.addAll(strId);
-                    appendRecords(strId, timeRanges);
+                if (pageRecords != null && pageRecords.size() > 0) {
+                    find_result.addAll(pageRecords);
+                    appendRecords(pageRecords, timeRanges);
                 }
                 break;
                 // 其他: 失败, 获取录像文件列表失败

@@ -85,12 +85,12 @@ public final class HcNetRecordSearcher extends TimeRangeHelper implements Record
             if (1000 == findStatus) {
 
                 // 设置录像文件发开始时间
-                Calendar calendar1 = (Calendar) toCalendar(findData.struStartTime);
+                Calendar recordStart = toCalendar(findData.struStartTime);
 
                 // 设置录像文件的结束时间
-                Calendar calendar2 = (Calendar) toCalendar(findData.struStopTime);
+                Calendar recordEnd = toCalendar(findData.struStopTime);
 
-                timeRanges.add(new TimeRange(calendar1, calendar2));
+                timeRanges.add(new TimeRange(recordStart, recordEnd));
 
             } else if (1002 == findStatus) {
                 // 正在查找请等待

@@ -32,8 +32,7 @@ public class CloudMessageReceiver extends BroadcastReceiver {
 
                 boolean bFront = false;
 
-                CustomApplication application = CustomApplication.getInstance();
-                AppContext appContext = application.getAppContext();
+                AppContext appContext = CustomApplication.getInstance().getAppContext();
                 ActivityManager am = (ActivityManager) appContext.context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<RunningTaskInfo> runTaskInfos = am.getRunningTasks(1);
 

@@ -13,9 +13,9 @@ public interface SadpBusiness {
 
 	void stopConfig();
 
-	boolean startConfig(String paramSsid, String paramPassword);
+	boolean startConfig(String ssid, String password);
 
-	void setListener(ConnectCallback aSADPNodeListener);
+	void setListener(ConnectCallback callback);
 
 	boolean isValidSerialNo(String aSerialNo);
 }

@@ -7,5 +7,5 @@ import com.elvoro.Atis.entity.channel.Channel;
  */
 public abstract interface ChannelChangedListener
 {
-  public abstract void onChannelChanged(Channel paramChannel);
+  public abstract void onChannelChanged(Channel channel);
 }

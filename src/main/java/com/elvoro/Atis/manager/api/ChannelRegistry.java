@@ -10,17 +10,17 @@ import java.util.ArrayList;
  */
 public abstract interface ChannelRegistry
 {
-  public abstract boolean addChannels(ArrayList paramArrayList);
+  public abstract boolean addChannels(ArrayList channels);
 
-  public abstract boolean removeChannelByName(String paramString);
+  public abstract boolean removeChannelByName(String name);
 
-  public abstract boolean addChannel(ChannelInfo paramChannelInfo);
+  public abstract boolean addChannel(ChannelInfo channel);
 
-  public abstract ChannelInfo findChannelByName(String paramString);
+  public abstract ChannelInfo findChannelByName(String name);
 
   public abstract boolean hasChannels();
 
-  public abstract boolean removeChannel(ChannelInfo paramChannelInfo);
+  public abstract boolean removeChannel(ChannelInfo channel);
 
   public abstract ArrayList getChannels();
 }

@@ -7,5 +7,5 @@ import com.elvoro.Atis.entity.channel.Channel;
  */
 public abstract interface ChannelRemovedListener
 {
-  public abstract void onChannelRemoved(Channel paramChannel);
+  public abstract void onChannelRemoved(Channel channel);
 }

@@ -7,5 +7,5 @@ import com.elvoro.Atis.entity.DeviceInfo;
  */
 public abstract interface DeviceChangedListener
 {
-  public abstract void onDeviceChanged(DeviceInfo paramDeviceInfo);
+  public abstract void onDeviceChanged(DeviceInfo device);
 }

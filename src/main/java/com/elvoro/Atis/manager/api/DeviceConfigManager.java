@@ -10,43 +10,43 @@ import java.util.ArrayList;
  */
 public abstract interface DeviceConfigManager
 {
-  public abstract void addDeviceChangedListener(DeviceChangedListener paramDeviceChangedListener);
+  public abstract void addDeviceChangedListener(DeviceChangedListener listener);
 
-  public abstract DeviceInfo getConfigById(long paramLong);
+  public abstract DeviceInfo getConfigById(long id);
 
-  public abstract boolean deleteChannel(Channel paramChannel);
+  public abstract boolean deleteChannel(Channel channel);
 
-  public abstract boolean saveChannel(Channel paramChannel);
+  public abstract boolean saveChannel(Channel channel);
 
   public abstract boolean hasActiveConfig();
 
-  public abstract boolean removeConfig(long paramLong);
+  public abstract boolean removeConfig(long id);
 
   public abstract int getCount();
 
-  public abstract void addChannelRemovedListener(ChannelRemovedListener paramChannelRemovedListener);
+  public abstract void addChannelRemovedListener(ChannelRemovedListener listener);
 
-  public abstract boolean deleteChannelAndNotifyRemoved(Channel paramChannel);
+  public abstract boolean deleteChannelAndNotifyRemoved(Channel channel);
 
-  public abstract boolean canAddConfig(DeviceInfo paramDeviceInfo);
+  public abstract boolean canAddConfig(DeviceInfo device);
 
   /**
    * The flag chooses whether device-changed listeners are notified.
    */
-  public abstract boolean updateConfig(DeviceInfo paramDeviceInfo, boolean paramBoolean);
+  public abstract boolean updateConfig(DeviceInfo device, boolean notifyListeners);
 
-  public abstract boolean deleteChannelAndNotifyChanged(Channel paramChannel);
+  public abstract boolean deleteChannelAndNotifyChanged(Channel channel);
 
-  public abstract DeviceInfo getConfigBySerialNo(String paramString);
+  public abstract DeviceInfo getConfigBySerialNo(String serialNo);
 
   public abstract ArrayList<DeviceInfo> getAllConfigs();
 
-  public abstract void addChannelChangedListener(ChannelChangedListener paramChannelChangedListener);
+  public abstract void addChannelChangedListener(ChannelChangedListener listener);
 
-  public abstract boolean addConfigIfValid(DeviceInfo paramDeviceInfo);
+  public abstract boolean addConfigIfValid(DeviceInfo device);
 
   /**
    * Returns only the configs that were stored; the rest are skipped.
    */
-  public abstract ArrayList addConfigs(ArrayList paramArrayList);
+  public abstract ArrayList addConfigs(ArrayList devices);
 }

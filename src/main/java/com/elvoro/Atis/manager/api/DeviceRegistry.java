@@ -10,19 +10,19 @@ import java.util.LinkedList;
  */
 public abstract interface DeviceRegistry
 {
-  public abstract void addDevice(StatusListener paramStatusListener);
+  public abstract void addDevice(StatusListener listener);
 
-  public abstract void removeDeviceByName(String paramString);
+  public abstract void removeDeviceByName(String serial);
 
-  public abstract boolean addDevice(CloudAlarmMessage paramCloudAlarmMessage);
+  public abstract boolean addDevice(CloudAlarmMessage message);
 
   public abstract void clearDevices();
 
   public abstract int getDeviceCount();
 
-  public abstract void addUpdateListener(UpdateListener paramUpdateListener);
+  public abstract void addUpdateListener(UpdateListener listener);
 
-  public abstract boolean removeDevice(CloudAlarmMessage paramCloudAlarmMessage);
+  public abstract boolean removeDevice(CloudAlarmMessage message);
 
   public abstract LinkedList getDevices();
 }

@@ -12,23 +12,23 @@ public abstract interface MemoryChannelStore
 {
   public abstract int getChannelCount();
 
-  public abstract boolean removeMemoryChannel(MemoryChannel paramMemoryChannel);
+  public abstract boolean removeMemoryChannel(MemoryChannel channel);
 
-  public abstract boolean removeChannelByName(String paramString);
+  public abstract boolean removeChannelByName(String name);
 
-  public abstract boolean addMemoryChannel(MemoryChannel paramMemoryChannel);
+  public abstract boolean addMemoryChannel(MemoryChannel channel);
 
-  public abstract boolean addMemoryChannels(ArrayList paramArrayList);
+  public abstract boolean addMemoryChannels(ArrayList channels);
 
   public abstract boolean isEmpty();
 
-  public abstract boolean removeChannelById(long paramLong);
+  public abstract boolean removeChannelById(long id);
 
   public abstract boolean isReady();
 
-  public abstract boolean containsChannel(MemoryChannel paramMemoryChannel);
+  public abstract boolean containsChannel(MemoryChannel channel);
 
-  public abstract MemoryChannel replaceChannel(MemoryChannel paramMemoryChannel);
+  public abstract MemoryChannel replaceChannel(MemoryChannel channel);
 
   public abstract ArrayList getChannels();
 }

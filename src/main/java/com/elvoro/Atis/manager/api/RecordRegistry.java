@@ -10,17 +10,17 @@ import java.util.ArrayList;
  */
 public abstract interface RecordRegistry
 {
-  public abstract boolean addRecordItem(RecordInfo paramRecordInfo);
+  public abstract boolean addRecordItem(RecordInfo record);
 
-  public abstract boolean deleteRecordByName(String paramString);
+  public abstract boolean deleteRecordByName(String name);
 
   public abstract ArrayList getRecordList();
 
-  public abstract boolean removeRecordItem(RecordInfo paramRecordInfo);
+  public abstract boolean removeRecordItem(RecordInfo record);
 
-  public abstract boolean deleteRecordById(long paramLong);
+  public abstract boolean deleteRecordById(long id);
 
   public abstract boolean hasRecordings();
 
-  public abstract boolean containsRecordId(long paramLong);
+  public abstract boolean containsRecordId(long id);
 }

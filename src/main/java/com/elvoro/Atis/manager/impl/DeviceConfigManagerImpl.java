@@ -55,39 +55,39 @@ public final class DeviceConfigManagerImpl
   }
 
   // Appends "(n)" to the name, trimming it to stay within 32 characters, until the name is unused
-  private String generateUniqueName(String paramString, int paramInt)
+  private String generateUniqueName(String baseName, int number)
   {
     while (true)
     {
-      // Suffix length is the digits of paramInt, counted up to three, plus two for the
+      // Suffix length is the digits of number, counted up to three, plus two for the
       // parentheses.
-      int i = 1;
-      if (paramInt >= 100)
-        i = 3;
-      else if (paramInt >= 10)
-        i = 2;
-      i += 2;
-      String str1;
-      if (paramString.length() + i > 32)
+      int suffixLength = 1;
+      if (number >= 100)
+        suffixLength = 3;
+      else if (number >= 10)
+        suffixLength = 2;
+      suffixLength += 2;
+      String candidate;
+      if (baseName.length() + suffixLength > 32)
       {
-        // j is how many characters to drop. Example: a 30-character name with paramInt 2 gives i =
-        // 3 and j = 1, so 29 characters plus "(2)" make exactly 32.
-        int j = i + paramString.length() - 32;
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append(paramString.substring(0, paramString.length() - j)).append("(").append(paramInt).append(")");
-        str1 = localStringBuffer.toString();
+        // excess is how many characters to drop. Example: a 30-character name with number 2 gives
+        // suffixLength = 3 and excess = 1, so 29 characters plus "(2)" make exactly 32.
+        int excess = suffixLength + baseName.length() - 32;
+        StringBuffer buffer = new StringBuffer();
+        buffer.append(baseName.substring(0, baseName.length() - excess)).append("(").append(number).append(")");
+        candidate = buffer.toString();
       }
       else
       {
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append(paramString).append("(").append(paramInt).append(")");
-        str1 = localStringBuffer.toString();
+        StringBuffer buffer = new StringBuffer();
+        buffer.append(baseName).append("(").append(number).append(")");
+        candidate = buffer.toString();
       }
-      String str2 = "LocalDeviceManager1 : " + str1;
+      String debugMessage = "LocalDeviceManager1 : " + candidate;
       // Each pass bumps the counter and retries, so the loop ends at the first free suffix.
-      if (!containsName(str1))
-        return str1;
-      paramInt++;
+      if (!containsName(candidate))
+        return candidate;
+      number++;
     }
   }
 
@@ -95,13 +95,13 @@ public final class DeviceConfigManagerImpl
    * Exact, case-sensitive match on names. It takes no lock; addConfigs calls it while holding
    * lock.
    */
-  private boolean containsName(String paramString)
+  private boolean containsName(String name)
   {
-    Iterator localIterator = this.configs.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.configs.iterator();
+    while (iterator.hasNext())
     {
-      DeviceInfo localDeviceInfo = (DeviceInfo)localIterator.next();
-      if (localDeviceInfo.getName().equals(paramString))
+      DeviceInfo device = (DeviceInfo)iterator.next();
+      if (device.getName().equals(name))
         return true;
     }
     return false;
@@ -115,41 +115,41 @@ public final class DeviceConfigManagerImpl
   private final void loadConfigs()
   {
     this.configs.clear();
-    ArrayList localArrayList1 = ChannelManager.getInstance().getDeviceRows();
-    if (localArrayList1 != null)
+    ArrayList deviceRows = ChannelManager.getInstance().getDeviceRows();
+    if (deviceRows != null)
     {
-      int i = 0;
-      int m = localArrayList1.size();
-      while (i < m)
+      int rowIndex = 0;
+      int rowCount = deviceRows.size();
+      while (rowIndex < rowCount)
       {
-        DeviceRow localDeviceRow = (DeviceRow)localArrayList1.get(i);
-        DeviceInfo localDeviceInfo = new DeviceInfo();
-        localDeviceInfo.loadFrom(localDeviceRow);
-        ArrayList localArrayList2 = ChannelManager.getInstance().getChannelSettings(localDeviceInfo.getId());
+        DeviceRow row = (DeviceRow)deviceRows.get(rowIndex);
+        DeviceInfo device = new DeviceInfo();
+        device.loadFrom(row);
+        ArrayList settings = ChannelManager.getInstance().getChannelSettings(device.getId());
 
-        if ((localArrayList2 != null) && (!localArrayList2.isEmpty()))
+        if ((settings != null) && (!settings.isEmpty()))
         {
-          int i1 = 0;
-          int i2 = localArrayList2.size();
+          int settingIndex = 0;
+          int settingCount = settings.size();
 
-          while (i1 < i2)
+          while (settingIndex < settingCount)
           {
-            ChannelSetting localChannelSetting = (ChannelSetting)localArrayList2.get(i1);
-            Channel localChannel = new Channel();
-            localChannel.deviceId = localChannelSetting.deviceId;
-            localChannel.channelNo = localChannelSetting.channelNo;
-            localChannel.name = localChannelSetting.name;
-            localChannel.id = localChannelSetting.id;
-            localChannel.channelType = localChannelSetting.type;
-            localChannel.enabled = localChannelSetting.enabled;
-            localChannel.streamType = localChannelSetting.streamType;
-            localChannel.displayOrder = localChannelSetting.displayOrder;
-            localDeviceInfo.addChannel(localChannel);
-            i1 += 1;
+            ChannelSetting setting = (ChannelSetting)settings.get(settingIndex);
+            Channel channel = new Channel();
+            channel.deviceId = setting.deviceId;
+            channel.channelNo = setting.channelNo;
+            channel.name = setting.name;
+            channel.id = setting.id;
+            channel.channelType = setting.type;
+            channel.enabled = setting.enabled;
+            channel.streamType = setting.streamType;
+            channel.displayOrder = setting.displayOrder;
+            device.addChannel(channel);
+            settingIndex += 1;
           }
         }
-        this.configs.add(localDeviceInfo);
-        i += 1;
+        this.configs.add(device);
+        rowIndex += 1;
       }
     }
   }
@@ -159,29 +159,29 @@ public final class DeviceConfigManagerImpl
    * error 5001 is recorded and nothing is cached. The settings are built before the new id exists,
    * so the id is pushed into each channel only afterwards.
    */
-  private boolean insertConfig(DeviceInfo paramDeviceInfo)
+  private boolean insertConfig(DeviceInfo device)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramDeviceInfo.getChannelList().iterator();
-    while (localIterator.hasNext())
+    ArrayList settings = new ArrayList();
+    Iterator iterator = device.getChannelList().iterator();
+    while (iterator.hasNext())
     {
-      Channel localChannel = (Channel)localIterator.next();
-      localArrayList.add(localChannel.toSetting());
+      Channel channel = (Channel)iterator.next();
+      settings.add(channel.toSetting());
     }
-    long l1 = ChannelManager.getInstance().insertDevice(paramDeviceInfo.toRow(), localArrayList);
-    if (l1 >= 0L)
+    long newId = ChannelManager.getInstance().insertDevice(device.toRow(), settings);
+    if (newId >= 0L)
     {
-      paramDeviceInfo.setId(l1);
-      int i = 0;
-      localIterator = paramDeviceInfo.getChannelList().iterator();
+      device.setId(newId);
+      int settingIndex = 0;
+      iterator = device.getChannelList().iterator();
 
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        Channel localChannel = (Channel)localIterator.next();
-        localChannel.deviceId = l1;
-        localChannel.id = ((ChannelSetting)localArrayList.get(i++)).id;
+        Channel channel = (Channel)iterator.next();
+        channel.deviceId = newId;
+        channel.id = ((ChannelSetting)settings.get(settingIndex++)).id;
       }
-      this.configs.add(paramDeviceInfo);
+      this.configs.add(device);
       return true;
     }
     ErrorReporter.getInstance().setLastError(5001);
@@ -194,82 +194,82 @@ public final class DeviceConfigManagerImpl
    * empty server address 5111, empty user name 5113. Register modes other than these three only
    * need a name and a user name.
    */
-  private static boolean isConfigInvalid(DeviceInfo paramDeviceInfo)
+  private static boolean isConfigInvalid(DeviceInfo device)
   {
-    boolean bool = true;
+    boolean invalid = true;
 
-    if (TextUtils.isEmpty(paramDeviceInfo.getName()))
+    if (TextUtils.isEmpty(device.getName()))
     {
       ErrorReporter.getInstance().setLastError(5108);
     }
     else
     {
-      if (paramDeviceInfo.registerMode == DeviceType.DDNS)
+      if (device.registerMode == DeviceType.DDNS)
       {
-        if (TextUtils.isEmpty(paramDeviceInfo.deviceDomain))
+        if (TextUtils.isEmpty(device.deviceDomain))
         {
           ErrorReporter.getInstance().setLastError(5112);
-          return bool;
+          return invalid;
         }
       }
-      else if (paramDeviceInfo.registerMode == DeviceType.IP_DOMAIN)
+      else if (device.registerMode == DeviceType.IP_DOMAIN)
       {
-        if (TextUtils.isEmpty(paramDeviceInfo.address))
+        if (TextUtils.isEmpty(device.address))
         {
           ErrorReporter.getInstance().setLastError(5109);
-          return bool;
+          return invalid;
         }
-        if (paramDeviceInfo.port <= 0)
+        if (device.port <= 0)
         {
           ErrorReporter.getInstance().setLastError(5110);
-          return bool;
+          return invalid;
         }
       }
-      else if (paramDeviceInfo.registerMode == DeviceType.IPSERVER)
+      else if (device.registerMode == DeviceType.IPSERVER)
       {
-        if (TextUtils.isEmpty(paramDeviceInfo.deviceDomain))
+        if (TextUtils.isEmpty(device.deviceDomain))
         {
           ErrorReporter.getInstance().setLastError(5112);
-          return bool;
+          return invalid;
         }
-        if (TextUtils.isEmpty(paramDeviceInfo.serverAddress))
+        if (TextUtils.isEmpty(device.serverAddress))
         {
           ErrorReporter.getInstance().setLastError(5111);
-          return bool;
+          return invalid;
         }
       }
-      if (TextUtils.isEmpty(paramDeviceInfo.getUserName()))
+      if (TextUtils.isEmpty(device.getUserName()))
         ErrorReporter.getInstance().setLastError(5113);
       else
-        bool = false;
+        invalid = false;
     }
-    return bool;
+    return invalid;
   }
 
   // Checks whether another config already points to the same address for the same register mode
-  private boolean conflictsWithExisting(DeviceInfo paramDeviceInfo)
+  private boolean conflictsWithExisting(DeviceInfo device)
   {
-    Iterator localIterator = this.configs.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.configs.iterator();
+    while (iterator.hasNext())
     {
-      DeviceInfo localDeviceInfo1 = (DeviceInfo)localIterator.next();
-      if (localDeviceInfo1.getId() == paramDeviceInfo.getId())
+      DeviceInfo other = (DeviceInfo)iterator.next();
+      if (other.getId() == device.getId())
         continue;
-      boolean bool = false;
-      if (localDeviceInfo1 instanceof DeviceInfo)
+      boolean conflict = false;
+      if (other instanceof DeviceInfo)
       {
-        DeviceInfo localDeviceInfo2 = localDeviceInfo1;
-        if (localDeviceInfo2.registerMode == paramDeviceInfo.registerMode)
+        DeviceInfo otherDevice = other;
+        if (otherDevice.registerMode == device.registerMode)
         {
-          if (localDeviceInfo2.registerMode == DeviceType.IP_DOMAIN)
-            bool = (paramDeviceInfo.address.equals(localDeviceInfo2.address)) && (paramDeviceInfo.port == localDeviceInfo2.port);
-          else if (localDeviceInfo2.registerMode == DeviceType.DDNS)
-            bool = paramDeviceInfo.deviceDomain.equals(localDeviceInfo2.deviceDomain);
-          else if (localDeviceInfo2.registerMode == DeviceType.IPSERVER)
-            bool = (paramDeviceInfo.serverAddress.equals(localDeviceInfo2.serverAddress)) && (paramDeviceInfo.deviceDomain.equals(localDeviceInfo2.deviceDomain));
+          if (otherDevice.registerMode == DeviceType.IP_DOMAIN)
+            conflict = (device.address.equals(otherDevice.address)) && (device.port == otherDevice.port);
+          else if (otherDevice.registerMode == DeviceType.DDNS)
+            conflict = device.deviceDomain.equals(otherDevice.deviceDomain);
+          else if (otherDevice.registerMode == DeviceType.IPSERVER)
+            conflict = (device.serverAddress.equals(otherDevice.serverAddress)) && (device.deviceDomain.equals(otherDevice.deviceDomain));
         }
       }
-      if (bool)
+      if (conflict)
       {
         ErrorReporter.getInstance().setLastError(5101);
         return true;
@@ -282,19 +282,19 @@ public final class DeviceConfigManagerImpl
    * Matches on serial number, not on the display name. Null or empty input returns null without
    * locking.
    */
-  public final DeviceInfo getConfigBySerialNo(String paramString)
+  public final DeviceInfo getConfigBySerialNo(String serialNo)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(serialNo))
     {
       synchronized (this.lock)
       {
-        Iterator localIterator = this.configs.iterator();
+        Iterator iterator = this.configs.iterator();
 
-        while (localIterator.hasNext())
+        while (iterator.hasNext())
         {
-          DeviceInfo localDeviceInfo = (DeviceInfo)localIterator.next();
-          if (paramString.equals(localDeviceInfo.getSerialNo()))
-            return localDeviceInfo;
+          DeviceInfo device = (DeviceInfo)iterator.next();
+          if (serialNo.equals(device.getSerialNo()))
+            return device;
         }
         return null;
       }
@@ -316,39 +316,39 @@ public final class DeviceConfigManagerImpl
   /**
    * Null listeners are ignored. Duplicates are kept and would be notified twice.
    */
-  public final void addChannelRemovedListener(ChannelRemovedListener paramChannelRemovedListener)
+  public final void addChannelRemovedListener(ChannelRemovedListener listener)
   {
     synchronized (this.channelRemovedListeners)
     {
-      if (paramChannelRemovedListener != null)
-        this.channelRemovedListeners.add(paramChannelRemovedListener);
+      if (listener != null)
+        this.channelRemovedListeners.add(listener);
 
       return;
     }
   }
 
-  public final void addDeviceChangedListener(DeviceChangedListener paramDeviceChangedListener)
+  public final void addDeviceChangedListener(DeviceChangedListener listener)
   {
     synchronized (this.deviceChangedListeners)
     {
-      if (paramDeviceChangedListener != null)
-        this.deviceChangedListeners.add(paramDeviceChangedListener);
+      if (listener != null)
+        this.deviceChangedListeners.add(listener);
 
       return;
     }
   }
 
-  public final DeviceInfo getConfigById(long paramLong)
+  public final DeviceInfo getConfigById(long id)
   {
     synchronized (this.lock)
     {
-      Iterator localIterator = this.configs.iterator();
+      Iterator iterator = this.configs.iterator();
 
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        DeviceInfo localDeviceInfo = (DeviceInfo)localIterator.next();
-        if (paramLong == localDeviceInfo.getId())
-          return localDeviceInfo;
+        DeviceInfo device = (DeviceInfo)iterator.next();
+        if (id == device.getId())
+          return device;
       }
       return null;
     }
@@ -357,14 +357,14 @@ public final class DeviceConfigManagerImpl
   /**
    * Touches only the database; the cached DeviceInfo keeps its channel list.
    */
-  public final boolean deleteChannel(Channel paramChannel)
+  public final boolean deleteChannel(Channel channel)
   {
-    if (paramChannel == null)
+    if (channel == null)
     {
       ErrorReporter.getInstance().setLastError(5606);
       return false;
     }
-    return ChannelManager.getInstance().deleteChannel(paramChannel.toSetting());
+    return ChannelManager.getInstance().deleteChannel(channel.toSetting());
   }
 
   // A config counts as active when its state is 1
@@ -372,12 +372,12 @@ public final class DeviceConfigManagerImpl
   {
     synchronized (this.lock)
     {
-      Iterator localIterator = this.configs.iterator();
+      Iterator iterator = this.configs.iterator();
 
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        DeviceInfo localDeviceInfo = (DeviceInfo)localIterator.next();
-        if (localDeviceInfo.pushState == 1)
+        DeviceInfo device = (DeviceInfo)iterator.next();
+        if (device.pushState == 1)
           return true;
       }
       return false;
@@ -388,41 +388,41 @@ public final class DeviceConfigManagerImpl
    * The config is fetched before deletion so its serial number is still available for the alarm
    * notifier. getConfigById takes lock again, which works because Java monitors are reentrant.
    */
-  public final boolean removeConfig(long paramLong)
+  public final boolean removeConfig(long id)
   {
     synchronized (this.lock)
     {
-      DeviceInfo localDeviceInfo1 = getConfigById(paramLong);
-      boolean bool = false;
+      DeviceInfo removedConfig = getConfigById(id);
+      boolean removed = false;
 
       // The cache changes only after the database delete succeeds. If either step fails, nothing
       // else is cleaned up.
-      if (ChannelManager.getInstance().deleteDevice(paramLong))
+      if (ChannelManager.getInstance().deleteDevice(id))
       {
-        Iterator localIterator = this.configs.iterator();
+        Iterator iterator = this.configs.iterator();
 
-        while (localIterator.hasNext())
+        while (iterator.hasNext())
         {
-          DeviceInfo localDeviceInfo2 = (DeviceInfo)localIterator.next();
-          if (localDeviceInfo2.getId() == paramLong)
+          DeviceInfo config = (DeviceInfo)iterator.next();
+          if (config.getId() == id)
           {
             // Removing through the list while iterating works only because the loop breaks right
             // after.
-            this.configs.remove(localDeviceInfo2);
-            bool = true;
+            this.configs.remove(config);
+            removed = true;
             break;
           }
         }
       }
 
-      if (!bool)
+      if (!removed)
         return false;
 
       // Dependent managers drop their per-device data only once the config is really gone.
-      ChannelDataManager.getInstance().removeDevice(paramLong);
-      ChannelStateManager.getInstance().removeDevice(paramLong);
-      if ((localDeviceInfo1 != null) && (!TextUtils.isEmpty(localDeviceInfo1.getSerialNo())))
-        AlarmNotifier.getInstance().removeDeviceByName(localDeviceInfo1.getSerialNo());
+      ChannelDataManager.getInstance().removeDevice(id);
+      ChannelStateManager.getInstance().removeDevice(id);
+      if ((removedConfig != null) && (!TextUtils.isEmpty(removedConfig.getSerialNo())))
+        AlarmNotifier.getInstance().removeDeviceByName(removedConfig.getSerialNo());
       return true;
     }
   }
@@ -433,32 +433,32 @@ public final class DeviceConfigManagerImpl
    * recorded. This method takes no lock; updateConfig and addConfigIfValid call it while holding
    * lock.
    */
-  public final boolean canAddConfig(DeviceInfo paramDeviceInfo)
+  public final boolean canAddConfig(DeviceInfo device)
   {
-    if (paramDeviceInfo == null)
+    if (device == null)
     {
       ErrorReporter.getInstance().setLastError(5606);
       return false;
     }
 
-    if (isConfigInvalid(paramDeviceInfo))
+    if (isConfigInvalid(device))
       return false;
 
-    String str = null;
-    Iterator localIterator = this.configs.iterator();
+    String clashingName = null;
+    Iterator iterator = this.configs.iterator();
 
-    while (localIterator.hasNext())
+    while (iterator.hasNext())
     {
-      DeviceInfo localDeviceInfo = (DeviceInfo)localIterator.next();
-      if ((localDeviceInfo.getId() != paramDeviceInfo.getId()) && (paramDeviceInfo.getName().equals(localDeviceInfo.getName())))
+      DeviceInfo other = (DeviceInfo)iterator.next();
+      if ((other.getId() != device.getId()) && (device.getName().equals(other.getName())))
       {
         ErrorReporter.getInstance().setLastError(5100);
-        str = localDeviceInfo.getName();
+        clashingName = other.getName();
         break;
       }
     }
 
-    if ((str != null) || (conflictsWithExisting(paramDeviceInfo)))
+    if ((clashingName != null) || (conflictsWithExisting(device)))
       return false;
 
     if (this.configs.size() >= 256)
@@ -473,88 +473,87 @@ public final class DeviceConfigManagerImpl
    * Writes the existing row with updateDevice rather than inserting, and leaves the cached list as
    * it is. Listeners run while lock is held.
    */
-  public final boolean updateConfig(DeviceInfo paramDeviceInfo, boolean paramBoolean)
+  public final boolean updateConfig(DeviceInfo device, boolean notifyListeners)
   {
-    boolean bool = false;
+    boolean saved = false;
 
-    if (paramDeviceInfo == null)
+    if (device == null)
     {
       ErrorReporter.getInstance().setLastError(5606);
-      return bool;
+      return saved;
     }
     synchronized (this.lock)
     {
-      if ((canAddConfig(paramDeviceInfo)) && (ChannelManager.getInstance().updateDevice(paramDeviceInfo.toRow())))
+      if ((canAddConfig(device)) && (ChannelManager.getInstance().updateDevice(device.toRow())))
       {
-        if (paramBoolean)
+        if (notifyListeners)
         {
           synchronized (this.deviceChangedListeners)
           {
-            Iterator localIterator = this.deviceChangedListeners.iterator();
+            Iterator iterator = this.deviceChangedListeners.iterator();
 
-            while (localIterator.hasNext())
+            while (iterator.hasNext())
             {
-              DeviceChangedListener localDeviceChangedListener = (DeviceChangedListener)localIterator.next();
-              localDeviceChangedListener.onDeviceChanged(paramDeviceInfo);
+              DeviceChangedListener listener = (DeviceChangedListener)iterator.next();
+              listener.onDeviceChanged(device);
             }
           }
         }
 
-        bool = true;
+        saved = true;
       }
     }
-    return bool;
+    return saved;
   }
 
-  public final boolean saveChannel(Channel paramChannel)
+  public final boolean saveChannel(Channel channel)
   {
-    if (paramChannel == null)
+    if (channel == null)
     {
       ErrorReporter.getInstance().setLastError(5606);
       return false;
     }
-    ChannelSetting localChannelSetting = paramChannel.toSetting();
-    boolean bool = ChannelManager.getInstance().saveChannel(localChannelSetting);
-    paramChannel.id = localChannelSetting.id;
-    return bool;
+    ChannelSetting setting = channel.toSetting();
+    boolean saved = ChannelManager.getInstance().saveChannel(setting);
+    channel.id = setting.id;
+    return saved;
   }
 
   /**
    * Validation and insert share one lock hold, so no other config can be added between the check
    * and the insert.
    */
-  public final boolean addConfigIfValid(DeviceInfo paramDeviceInfo)
+  public final boolean addConfigIfValid(DeviceInfo device)
   {
-    boolean bool = false;
+    boolean added = false;
 
-    if (paramDeviceInfo == null)
+    if (device == null)
     {
       ErrorReporter.getInstance().setLastError(5606);
-      return bool;
+      return added;
     }
     synchronized (this.lock)
     {
-      if (canAddConfig(paramDeviceInfo))
-        bool = insertConfig(paramDeviceInfo);
+      if (canAddConfig(device))
+        added = insertConfig(device);
     }
-    return bool;
+    return added;
   }
 
   public final int getCount()
   {
     synchronized (this.lock)
     {
-      int i = this.configs.size();
-      return i;
+      return this.configs.size();
     }
   }
 
-  public final void addChannelChangedListener(ChannelChangedListener paramChannelChangedListener)
+  public final void addChannelChangedListener(ChannelChangedListener listener)
   {
     synchronized (this.channelChangedListeners)
     {
-      if (paramChannelChangedListener != null)
-        this.channelChangedListeners.add(paramChannelChangedListener);
+      if (listener != null)
+        this.channelChangedListeners.add(listener);
 
       return;
     }
@@ -564,18 +563,18 @@ public final class DeviceConfigManagerImpl
    * Listeners hear of the change only when the database delete succeeded. A null channel returns
    * false with error 5606.
    */
-  public final boolean deleteChannelAndNotifyChanged(Channel paramChannel)
+  public final boolean deleteChannelAndNotifyChanged(Channel channel)
   {
-    if (deleteChannel(paramChannel))
+    if (deleteChannel(channel))
     {
       synchronized (this.channelChangedListeners)
       {
-        Iterator localIterator = this.channelChangedListeners.iterator();
+        Iterator iterator = this.channelChangedListeners.iterator();
 
-        while (localIterator.hasNext())
+        while (iterator.hasNext())
         {
-          ChannelChangedListener localChannelChangedListener = (ChannelChangedListener)localIterator.next();
-          localChannelChangedListener.onChannelChanged(paramChannel);
+          ChannelChangedListener listener = (ChannelChangedListener)iterator.next();
+          listener.onChannelChanged(channel);
         }
       }
       return true;
@@ -583,18 +582,18 @@ public final class DeviceConfigManagerImpl
     return false;
   }
 
-  public final boolean deleteChannelAndNotifyRemoved(Channel paramChannel)
+  public final boolean deleteChannelAndNotifyRemoved(Channel channel)
   {
-    if (deleteChannel(paramChannel))
+    if (deleteChannel(channel))
     {
       synchronized (this.channelRemovedListeners)
       {
-        Iterator localIterator = this.channelRemovedListeners.iterator();
+        Iterator iterator = this.channelRemovedListeners.iterator();
 
-        while (localIterator.hasNext())
+        while (iterator.hasNext())
         {
-          ChannelRemovedListener localChannelRemovedListener = (ChannelRemovedListener)localIterator.next();
-          localChannelRemovedListener.onChannelRemoved(paramChannel);
+          ChannelRemovedListener listener = (ChannelRemovedListener)iterator.next();
+          listener.onChannelRemoved(channel);
         }
       }
       return true;
@@ -608,55 +607,55 @@ public final class DeviceConfigManagerImpl
    * characters and given a suffix: if "Cam" is taken it becomes "Cam(2)", then "Cam(3)". The
    * caller's objects are renamed and given ids in place.
    */
-  public final ArrayList addConfigs(ArrayList paramArrayList)
+  public final ArrayList addConfigs(ArrayList devices)
   {
-    if ((paramArrayList == null) || (paramArrayList.isEmpty()))
+    if ((devices == null) || (devices.isEmpty()))
     {
       ErrorReporter.getInstance().setLastError(5606);
       return null;
     }
     synchronized (this.lock)
     {
-      ArrayList localArrayList = new ArrayList();
-      Iterator localIterator = paramArrayList.iterator();
+      ArrayList stored = new ArrayList();
+      Iterator iterator = devices.iterator();
 
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        DeviceInfo localDeviceInfo1 = (DeviceInfo)localIterator.next();
-        boolean bool;
-        if (localDeviceInfo1 == null)
+        DeviceInfo device = (DeviceInfo)iterator.next();
+        boolean accepted;
+        if (device == null)
         {
           ErrorReporter.getInstance().setLastError(5606);
-          bool = false;
+          accepted = false;
         }
         else
         {
-          bool = (!isConfigInvalid(localDeviceInfo1)) && (!conflictsWithExisting(localDeviceInfo1));
+          accepted = (!isConfigInvalid(device)) && (!conflictsWithExisting(device));
         }
 
-        if (bool)
+        if (accepted)
         {
           // Checked per item because each insert grows the list, so a batch stops filling at 256.
           if (this.configs.size() >= 256)
           {
             ErrorReporter.getInstance().setLastError(5103);
-            bool = false;
+            accepted = false;
           }
         }
 
-        if (bool)
+        if (accepted)
         {
-          String str = localDeviceInfo1.getName();
-          if (str.length() > 32)
-            str = str.substring(0, 32);
-          if (containsName(str))
-            str = generateUniqueName(str, 2);
-          localDeviceInfo1.setName(str);
-          if (insertConfig(localDeviceInfo1))
-            localArrayList.add(localDeviceInfo1);
+          String name = device.getName();
+          if (name.length() > 32)
+            name = name.substring(0, 32);
+          if (containsName(name))
+            name = generateUniqueName(name, 2);
+          device.setName(name);
+          if (insertConfig(device))
+            stored.add(device);
         }
       }
-      return localArrayList;
+      return stored;
     }
   }
 
