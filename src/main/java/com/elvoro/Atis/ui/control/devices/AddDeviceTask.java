@@ -16,11 +16,11 @@ public final class AddDeviceTask
     
     public DeviceInfo device;
     
-    public AddDeviceTask(ScanResultActivity scanresultactivity, DeviceInfo lwdeviceinfo)
+    public AddDeviceTask(ScanResultActivity scanResultActivity, DeviceInfo deviceInfo)
     {
-        activity = scanresultactivity;
+        activity = scanResultActivity;
         added = false;
-        device = lwdeviceinfo;
+        device = deviceInfo;
     }
     
     public final void run()
@@ -35,9 +35,9 @@ public final class AddDeviceTask
         // success.
         synchronized (activity.lock)
         {
-            if (activity.selectedCount > 1)
+            if (activity.pendingTaskCount > 1)
             {
-                activity.selectedCount = activity.selectedCount - 1;
+                activity.pendingTaskCount = activity.pendingTaskCount - 1;
             }
             else
             {

@@ -1,5 +1,6 @@
 package com.elvoro.Atis.ui.control.devices;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.elvoro.Atis.R;
@@ -9,18 +10,17 @@ final class AddSucceedRunnable
 {
   final AddDeviceTask task;
 
-  AddSucceedRunnable(AddDeviceTask AddDeviceTask)
+  AddSucceedRunnable(AddDeviceTask addDeviceTask)
   {
-    task = AddDeviceTask;
+    task = addDeviceTask;
   }
 
   public final void run()
   {
 	// Runs once, after the last AddDeviceTask has finished.
 	task.activity.progressDialog.dismiss();
-    Toast toast = Toast.makeText(task.activity, task.activity.getResources().getString(R.string.kAddSucceed), 0);
-    // 17 is Gravity.CENTER, and duration 0 is Toast.LENGTH_SHORT.
-    toast.setGravity(17, 0, 0);
+    Toast toast = Toast.makeText(task.activity, task.activity.getResources().getString(R.string.kAddSucceed), Toast.LENGTH_SHORT);
+    toast.setGravity(Gravity.CENTER, 0, 0);
     toast.show();
     task.activity.finish();
 	}

@@ -17,17 +17,17 @@ implements android.widget.AdapterView.OnItemClickListener
 	       fragment = localdevicelistfragment;
 	   }
 	   
-	   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	   public final void onItemClick(AdapterView parent, View view, int position, long id)
 	   {
 	       // While the add menu is open, the first tap only closes it and does not open the
 	       // device.
-	       if (fragment.scanLayout.getVisibility() == 0)
+	       if (fragment.scanLayout.getVisibility() == View.VISIBLE)
 	       {
-	           fragment.scanLayout.setVisibility(8);
+	           fragment.scanLayout.setVisibility(View.GONE);
 	       }
 	       else
 	       {
-	           DeviceInfo device = (DeviceInfo)fragment.devices.get(paramInt);
+	           DeviceInfo device = (DeviceInfo)fragment.devices.get(position);
 	           if (device != null)
 	           {
 	               // The device is passed to the next screen through a static field instead of the

@@ -19,23 +19,23 @@ final class DeviceItemLongClickListener
         fragment = localdevicelistfragment;
     }
     
-    public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
-        // Any long press closes the add menu first (8 is View.GONE).
-        fragment.scanLayout.setVisibility(8);
-        DeviceInfo device = (DeviceInfo)fragment.devices.get(paramInt);
+        // Any long press closes the add menu first.
+        fragment.scanLayout.setVisibility(View.GONE);
+        DeviceInfo device = (DeviceInfo)fragment.devices.get(position);
         if (device != null)
         {
             DeviceManager presenter = fragment.presenter;
-            Context applicationcontext = fragment.getRootActivity();
+            Context context = fragment.getRootActivity();
             device.getName();
             // Only the id is handed to the confirm listener, so the deletion targets the device
             // that was pressed when the dialog opened.
             long ownId = device.getId();
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(applicationcontext);
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
             builder.setTitle(com.elvoro.Atis.R.string.kPrompt);
             // Message is the localized confirm text with "?" added.
-            builder.setMessage((new StringBuilder(String.valueOf(applicationcontext.getResources()
+            builder.setMessage((new StringBuilder(String.valueOf(context.getResources()
                 .getString(com.elvoro.Atis.R.string.kConformDelete)))).append("?").toString());
             builder.setPositiveButton(com.elvoro.Atis.R.string.kConfirm, new DeleteConfirmListener(presenter, ownId));
             builder.setNegativeButton(com.elvoro.Atis.R.string.kCancel, new NoopDialogClickListener());

@@ -59,10 +59,10 @@ public final class DeviceListAdapter extends BaseAdapter {
 
     /** {@inheritDoc} */
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids do not stay tied to a device when the list
         // changes.
-        return id;
+        return position;
     }
 
     /** {@inheritDoc} */

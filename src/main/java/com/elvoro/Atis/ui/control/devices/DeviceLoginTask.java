@@ -43,7 +43,7 @@ final class DeviceLoginTask extends AsyncTask {
      * Set only for error 96 from the cloud status query, and cleared once the result has been
      * shown.
      */
-    private boolean areaMismatch;
+    private boolean statusQueried;
 
     DeviceLoginTask(LocalDeviceInfoActivity localDeviceInfoActivity,Context context, DeviceInfo device, boolean checkFirst) {
         this.activity = localDeviceInfoActivity;
@@ -72,7 +72,7 @@ final class DeviceLoginTask extends AsyncTask {
                 //错误码为96时查询设备在云端的注册状态
                 if (96 == this.resultCode) {
                 	
-                    this.areaMismatch =
+                    this.statusQueried =
                             CloudAddressManager.getInstance()
                                     .queryDeviceStatus(this.device);
                 }
@@ -120,7 +120,7 @@ final class DeviceLoginTask extends AsyncTask {
             dialog.show();
         } 
 
-        else if (96 == this.resultCode && this.areaMismatch) {
+        else if (96 == this.resultCode && this.statusQueried) {
             // The check layout is shown for every status; UN_EXIST adds nothing,
             // NOT_IN_CURRENT_AREA sets its text, and the rest show the error message.
             final DeviceStatus status = this.device.deviceStatus;
@@ -143,9 +143,9 @@ final class DeviceLoginTask extends AsyncTask {
                 break;
             }
             //reset
-            this.areaMismatch = false;
+            this.statusQueried = false;
         } else {
-            // Error 96 without areaMismatch also ends here with the generic message.
+            // Error 96 without statusQueried also ends here with the generic message.
             MessageUtil.showErrorMessage(this.context,this.resultCode);
         }
     }

@@ -224,7 +224,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
 
         ddnsLayout = (RelativeLayout) registerTypeLayout
                 .findViewById(R.id.reg_type_hiddns_layout);
-        ddnsLine = (View) registerTypeLayout
+        ddnsLine = registerTypeLayout
                 .findViewById(R.id.reg_type_hiddns_line);
         // Hides DDNS only in the picker. registerTypes still lists DDNS, so a device already saved
         // as DDNS still resolves by label.
@@ -253,10 +253,10 @@ public class LocalDeviceInfoActivity extends BaseActivity
         ipServerLayout.setOnClickListener(ipPopupMenuClickListener);
         cancelButton.setOnClickListener(ipPopupMenuClickListener);
 
-        int mScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Full screen width and not focusable. The mask view added below catches taps outside the
         // popup and dismisses it.
-        regTypePopup = new PopupWindow(registerTypeLayout, mScreenWidth,
+        regTypePopup = new PopupWindow(registerTypeLayout, screenWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT, false);
         regTypePopup.setAnimationStyle(R.style.PopupAnimation);
 
@@ -405,11 +405,9 @@ public class LocalDeviceInfoActivity extends BaseActivity
     
             name = deviceNameEdit.getText().toString();
 
-            CharSequence regTypeStr = regTypeText.getText();
-            String str = regTypeStr.toString();
             // Throws if the label matches none of registerTypes. It holds only because
-            // showRegTypeFields writes type.getLabel() into regTypeText.
-            regType = findRegTypeByLabel(str);
+            // showRegTypeFields writes type.getName() into regTypeText.
+            regType = findRegTypeByLabel(regTypeText.getText().toString());
 
             address = ipDomainAddressEdit.getText().toString();
             ddnsAddress = ddnsAddressEdit.getText().toString();
@@ -468,7 +466,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
 
             // Computed before device.setName below overwrites the old name; moving it after the
             // copy would always give false.
-            boolean blName = !devInfo.getName().equals(device.getName());
+            boolean nameChanged = !devInfo.getName().equals(device.getName());
 
             // Only these fields are copied. The id, channels and activation status of the shared
             // device stay as they were, and deviceFlag set on the copy is not carried over.
@@ -482,7 +480,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
             device.setUserName(devInfo.getUserName());
             device.setPassword(devInfo.getPassword());
 
-            DeviceConfigManagerImpl.getInstance().updateConfig(device, blName);
+            DeviceConfigManagerImpl.getInstance().updateConfig(device, nameChanged);
             new DeviceLoginTask(this, this, device, isNew).execute(new Void[] { null, null });
             break;
         }
@@ -616,7 +614,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
     }
 
     /**
-     * The button and info area appear only in view mode. An activateStatus other than -1, 0 or 1
+     * The button and info area appear only in view mode. A passwordState other than -1, 0 or 1
      * shows the button but keeps its previous text and leaves the info area as it was.
      */
     private void updateLiveViewButton() {
@@ -647,18 +645,14 @@ public class LocalDeviceInfoActivity extends BaseActivity
                     infoLayout.setVisibility(View.VISIBLE);
                     infoText1.setVisibility(View.VISIBLE);
 
-                    String str1 = getResources().getString(R.string.kPasswordLevel);
-                    String str2 = str1 + ":";
-                    infoText1.setText(str2);
+                    infoText1.setText(getResources().getString(R.string.kPasswordLevel) + ":");
                     infoText2.setVisibility(View.VISIBLE);
                     infoText2.setText(R.string.kDanger);
                 } else if (1 == level) {  //弱
                     infoLayout.setVisibility(View.VISIBLE);
                     infoText1.setVisibility(View.VISIBLE);
 
-                    String str1 = getResources().getString(R.string.kPasswordLevel);
-                    String str2 = str1 + ":";
-                    infoText1.setText(str2);
+                    infoText1.setText(getResources().getString(R.string.kPasswordLevel) + ":");
                     infoText2.setVisibility(View.VISIBLE);
                     infoText2.setText(R.string.kWeak);
                 } else {  //中，强

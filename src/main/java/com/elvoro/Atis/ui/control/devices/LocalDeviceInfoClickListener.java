@@ -43,7 +43,7 @@ final class LocalDeviceInfoClickListener implements View.OnClickListener {
             LocalDeviceInfoActivity.showRegTypePopup(this.activity, type);
         } else if (v == this.activity.liveViewButton) {
 
-            // activationFlag 0 opens activation with request code 1, as the activation prompt
+            // passwordState 0 opens activation with request code 1, as the activation prompt
             // does; otherwise live view starts.
             if (LocalDeviceInfoActivity.device.passwordState== 0) {
                 Intent intent = new Intent();

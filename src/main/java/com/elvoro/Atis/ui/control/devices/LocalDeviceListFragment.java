@@ -139,26 +139,25 @@ public class LocalDeviceListFragment extends BaseFragment
         // The menu is rebuilt every time the view is created, so it is cleared first to avoid
         // duplicate entries.
         scanMethods.clear();
-        String[] arrayOfString = getActivity().getResources().getStringArray(R.array.scan_list);
-        String[] arrayOfString1 = arrayOfString;
-        int i = arrayOfString.length;
-        for (int j = 0; j < i; j++)
+        String[] titles = getActivity().getResources().getStringArray(R.array.scan_list);
+        int count = titles.length;
+        for (int i = 0; i < count; i++)
         {
-            String str = arrayOfString1[j];
-            ScanMethod localScannerMenu = new ScanMethod(this);
-            localScannerMenu.title = str;
+            String title = titles[i];
+            ScanMethod scanMethod = new ScanMethod(this);
+            scanMethod.title = title;
             // Entries are told apart only by their localized title text.
-            if (localScannerMenu.title.equals(getActivity().getResources().getString(R.string.kManuallyAdd)))
+            if (scanMethod.title.equals(getActivity().getResources().getString(R.string.kManuallyAdd)))
             {
-                localScannerMenu.iconRes = R.drawable.fullscreen_ptz_aperture;
+                scanMethod.iconRes = R.drawable.fullscreen_ptz_aperture;
             }
             else
             {
-                localScannerMenu.title.equals(getActivity().getResources().getString(R.string.kSweep));
+                scanMethod.title.equals(getActivity().getResources().getString(R.string.kSweep));
                 // Every title other than manual add gets this icon.
-                localScannerMenu.iconRes = R.drawable.fullscreen_ptz_focus;
+                scanMethod.iconRes = R.drawable.fullscreen_ptz_focus;
             }
-            scanMethods.add(localScannerMenu);
+            scanMethods.add(scanMethod);
         }
         scanMethodAdapter = new ScanMethodAdapter((RootActivity)getActivity(), scanMethods);
         this.scanListView.setAdapter(scanMethodAdapter);

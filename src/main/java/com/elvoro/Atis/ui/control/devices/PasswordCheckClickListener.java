@@ -15,27 +15,25 @@ final class PasswordCheckClickListener
 
   final ActivateDeviceActivity activity;
 
-  PasswordCheckClickListener(ActivateDeviceActivity activateactivity)
+  PasswordCheckClickListener(ActivateDeviceActivity activateDeviceActivity)
   {
-    activity = activateactivity;
+    activity = activateDeviceActivity;
   }
   public final void onClick(View v)
   {
     // Fills activity.password before the strength check reads it.
     ActivateDeviceActivity.preparePassword(activity);
     // The password is checked together with the user name "admin".
-    int intc = MobileUtility.getInstance().checkPasswordLevel(activity.password, "admin");  //检查密码强度
-    int status = intc;
+    int level = MobileUtility.getInstance().checkPasswordLevel(activity.password, "admin");  //检查密码强度
     // A level of zero or below rejects the password, and the tip shows the reason.
-    if(status <= 0)
+    if(level <= 0)
     {
-      ActivateDeviceActivity.showPasswordLevelTip(activity, status);
+      ActivateDeviceActivity.showPasswordLevelTip(activity, level);
     }
     else if(!activity.password.equals(activity.confirmPasswordEdit.getText().toString()))
     {
-      // 0 is View.VISIBLE. The mismatch message is only checked once the strength check has
-      // passed.
-      activity.passwordMismatchView.setVisibility(0);
+      // The mismatch message is only checked once the strength check has passed.
+      activity.passwordMismatchView.setVisibility(View.VISIBLE);
     }
     else
     {

@@ -14,7 +14,7 @@ final class PortTextWatcher implements TextWatcher {
 
     final LocalDeviceInfoActivity activity;
 
-    private boolean ignoreChange;
+    private boolean checkChange;
 
     private String previousText;
 
@@ -23,7 +23,7 @@ final class PortTextWatcher implements TextWatcher {
         this.activity = localDeviceInfoActivity;
 
         //为true时检查输入的端口；为false时跳过一次（恢复旧文本引起的变化）
-        this.ignoreChange = true;
+        this.checkChange = true;
     }
 
 
@@ -35,8 +35,8 @@ final class PortTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Swallows the single callback caused by restoring previousText and re-arms checking, so
         // the restored text is not checked again.
-        if (!this.ignoreChange) {
-            this.ignoreChange = true;
+        if (!this.checkChange) {
+            this.checkChange = true;
             return;
         }
         try {
@@ -47,7 +47,7 @@ final class PortTextWatcher implements TextWatcher {
 
             //如果用户输入0，或者越界，恢复为之前的内容
             if (0 == val || val > 0xFFFF) {
-                this.ignoreChange = false;
+                this.checkChange = false;
                 this.activity.portEdit.setText(this.previousText);
                 // Example: typing a 0 after 7000 gives 70000, which is restored to 7000 with the
                 // caret at the end.

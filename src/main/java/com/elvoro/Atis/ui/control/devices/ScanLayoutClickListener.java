@@ -13,12 +13,12 @@ final class ScanLayoutClickListener
         fragment = localdevicelistfragment;
     }
     
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE. A tap only hides the menu.
-        if (fragment.scanLayout.getVisibility() == 0)
+        // A tap only hides the menu.
+        if (fragment.scanLayout.getVisibility() == View.VISIBLE)
         {
-            fragment.scanLayout.setVisibility(8);
+            fragment.scanLayout.setVisibility(View.GONE);
             return;
         }
     }

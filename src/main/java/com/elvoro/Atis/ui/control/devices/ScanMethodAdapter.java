@@ -41,7 +41,7 @@ public final class ScanMethodAdapter
     
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
     
     public final View getView(int index, View convertView, ViewGroup viewgroup)
@@ -79,11 +79,11 @@ public final class ScanMethodAdapter
         // The divider is hidden on the last row. Both branches set it because rows are recycled.
         if (scanMethods.size() - 1 == index)
         {
-            viewHolder.divider.setVisibility(8);
+            viewHolder.divider.setVisibility(View.GONE);
         }
         else
         {
-            viewHolder.divider.setVisibility(0);
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

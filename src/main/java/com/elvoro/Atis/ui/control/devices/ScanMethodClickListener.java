@@ -22,23 +22,23 @@ implements android.widget.AdapterView.OnItemClickListener
 	       fragment = localdevicelistfragment;
 	   }
 	   
-	   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	   public final void onItemClick(AdapterView parent, View view, int position, long id)
 	   {
-	       // The menu is hidden (8 is View.GONE) before any action starts.
-	       fragment.scanLayout.setVisibility(8);
-	       ScanMethod menu = fragment.scanMethodAdapter.getScanMethod(paramInt);
+	       // The menu is hidden before any action starts.
+	       fragment.scanLayout.setVisibility(View.GONE);
+	       ScanMethod menu = fragment.scanMethodAdapter.getScanMethod(position);
 	       if (menu != null)
 	       {
 	           // Titles are matched against localized strings, so entries in R.array.scan_list
 	           // must contain exactly the same text to trigger an action.
 	           if (menu.title.equals(fragment.getActivity().getResources().getString(R.string.kManuallyAdd)))
 	           {
-	               DeviceInfo lwDeviceInfo = new DeviceInfo();
+	               DeviceInfo device = new DeviceInfo();
 	               // A manually added device starts as an empty DeviceInfo whose type is the app's
 	               // configured default.
 	               DeviceType deviceType = DeviceType.fromValue(AppConfig.getInstance().getDeviceTypeValue());
-	               lwDeviceInfo.registerMode = deviceType;
-	               LocalDeviceInfoActivity.device = lwDeviceInfo;
+	               device.registerMode = deviceType;
+	               LocalDeviceInfoActivity.device = device;
 	               Intent i = new Intent();
 	               i.putExtra("device_action_key", 0);
 	               i.setClass(fragment.getActivity(), LocalDeviceInfoActivity.class);

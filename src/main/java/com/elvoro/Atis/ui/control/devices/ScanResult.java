@@ -28,19 +28,19 @@ public final class ScanResult implements Serializable
         return name;
     }
     
-    public final  void setType(int i)
+    public final  void setType(int type)
     {
-        type = i;
+        this.type = type;
     }
     
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
     
-    public final void setChecked(boolean flag)
+    public final void setChecked(boolean checked)
     {
-        checked = flag;
+        this.checked = checked;
     }
     
     public final int getType()
@@ -48,14 +48,14 @@ public final class ScanResult implements Serializable
         return type;
     }
     
-    public final void setPort(int i)
+    public final void setPort(int port)
     {
-        port = i;
+        this.port = port;
     }
     
-    public final void setHost(String s)
+    public final void setHost(String host)
     {
-        host = s;
+        this.host = host;
     }
     
     public final  String getHost()
@@ -63,9 +63,9 @@ public final class ScanResult implements Serializable
         return host;
     }
     
-    public final  void setSerialNumber(String s)
+    public final  void setSerialNumber(String serialNumber)
     {
-        serialNumber = s;
+        this.serialNumber = serialNumber;
     }
     
     public final  int getPort()
@@ -73,9 +73,9 @@ public final class ScanResult implements Serializable
         return port;
     }
     
-    public final void setUserName(String s)
+    public final void setUserName(String userName)
     {
-        userName = s;
+        this.userName = userName;
     }
     
     public final  String getSerialNumber()
@@ -83,9 +83,9 @@ public final class ScanResult implements Serializable
         return serialNumber;
     }
     
-    public final void setPassword(String s)
+    public final void setPassword(String password)
     {
-        password = s;
+        this.password = password;
     }
     
     public final String getUserName()

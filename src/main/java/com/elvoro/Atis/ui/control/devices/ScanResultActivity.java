@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.entity.DeviceInfo;
@@ -56,7 +57,7 @@ public class ScanResultActivity extends BaseActivity implements android.view.Vie
      * Number of add tasks still running. It is separate from the ticked count shown in
      * selectedCountView.
      */
-    int selectedCount;
+    int pendingTaskCount;
     
     private void launchScanner()
     {
@@ -86,7 +87,7 @@ public class ScanResultActivity extends BaseActivity implements android.view.Vie
             case R.id.ll_scan_result_add:
                 if (scanResults.size() > 0)
                 {
-                    ArrayList alarmDevices = new ArrayList();
+                    ArrayList selectedDevices = new ArrayList();
                     for (Iterator it = scanResults.iterator(); it.hasNext();)
                     {
                         ScanResult item = (ScanResult)it.next();
@@ -118,32 +119,32 @@ public class ScanResultActivity extends BaseActivity implements android.view.Vie
                             }
                             device.setUserName(item.getUserName());
                             device.setPassword(item.getPassword());
-                            alarmDevices.add(device);
+                            selectedDevices.add(device);
                         }
                     }
                     
                     // If every row is unticked, nothing is saved and a toast is shown.
-                    if (alarmDevices.size() == 0)
+                    if (selectedDevices.size() == 0)
                     {
-                        ToastUtil.makeText(this, getResources().getString(R.string.kSelectAtLeastOneDevice), 0)
+                        ToastUtil.makeText(this, getResources().getString(R.string.kSelectAtLeastOneDevice), Toast.LENGTH_SHORT)
                             .show();
                     }
                     else
                     {
                         progressDialog = MessageUtil.showProgressDialog(this);
-                        ArrayList resultDevices = DeviceConfigManagerImpl.getInstance().addConfigs(alarmDevices);
+                        ArrayList resultDevices = DeviceConfigManagerImpl.getInstance().addConfigs(selectedDevices);
                         // addConfigs returns the devices it accepted, so a shorter result means
                         // some were rejected, and the last recorded error is shown.
-                        if (alarmDevices.size() > resultDevices.size())
+                        if (selectedDevices.size() > resultDevices.size())
                         {
                             int errorCode = ErrorReporter.getInstance().getLastError();
-                            ToastUtil.makeText(this, ErrorReporter.getInstance().getErrorMessage(errorCode), 0).show();
+                            ToastUtil.makeText(this, ErrorReporter.getInstance().getErrorMessage(errorCode), Toast.LENGTH_SHORT).show();
                         }
                         // Each AddDeviceTask decrements this, and the last one to finish closes
                         // the screen. With 3 added the tasks see 3, 2 and 1, and only the third
                         // one posts success.
-                        selectedCount = resultDevices.size();
-                        if (selectedCount > 0)
+                        pendingTaskCount = resultDevices.size();
+                        if (pendingTaskCount > 0)
                         {
                             for (DeviceInfo device : (ArrayList<DeviceInfo>)resultDevices)
                             {
@@ -155,7 +156,7 @@ public class ScanResultActivity extends BaseActivity implements android.view.Vie
                             // None were accepted, so no task will close the dialog and it is
                             // dismissed here.
                             progressDialog.dismiss();
-                            ToastUtil.makeText(this, getResources().getString(R.string.kDeviceHasAdded), 0)
+                            ToastUtil.makeText(this, getResources().getString(R.string.kDeviceHasAdded), Toast.LENGTH_SHORT)
                                 .show();
                         }
                     }
@@ -204,7 +205,7 @@ public class ScanResultActivity extends BaseActivity implements android.view.Vie
     }
 
     /**
-     * Monitor that AddDeviceTask threads hold while they update selectedCount.
+     * Monitor that AddDeviceTask threads hold while they update pendingTaskCount.
      */
     String lock = "lock";
 }

@@ -47,7 +47,7 @@ public final class ScanResultAdapter extends BaseAdapter
     public final long getItemId(int i)
     {
         // The id is the row position and does not identify the device.
-        return (long)i;
+        return i;
     }
     
     public final View getView(int position, View convertView, ViewGroup parent)

@@ -18,20 +18,20 @@ implements android.widget.AdapterView.OnItemClickListener
 	       activity = scanresultactivity;
 	   }
 	   
-	   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	   public final void onItemClick(AdapterView parent, View view, int position, long id)
 	   {
-	       ScanResult localScanResult;
+	       ScanResult scanResult;
 	       
-	       int i = 0;
+	       int checkedCount = 0;
 	       // Toggles one row and then recounts every ticked row for the header.
-	       localScanResult = activity.adapter.getScanResult(paramInt);
-	       if (localScanResult != null)
+	       scanResult = activity.adapter.getScanResult(position);
+	       if (scanResult != null)
 	       {
-	           ScanRusultCheckBox checkBox = (ScanRusultCheckBox)paramView.findViewById(com.elvoro.Atis.R.id.scan_result_state_imageview);
-	           if (localScanResult.isChecked())
+	           ScanRusultCheckBox checkBox = (ScanRusultCheckBox)view.findViewById(com.elvoro.Atis.R.id.scan_result_state_imageview);
+	           if (scanResult.isChecked())
 	           {
 	               // 当前状态为选中，则取消选中
-	               localScanResult.setChecked(false);
+	               scanResult.setChecked(false);
 	               // Checkbox type 1 shows unchecked and 0 shows checked, the same as in
 	               // ScanResultAdapter.
 	               checkBox.setCheckBoxType(1);
@@ -39,7 +39,7 @@ implements android.widget.AdapterView.OnItemClickListener
 	           else
 	           {
 	               // 当前状态为未选中，则进行选中操作
-	               localScanResult.setChecked(true);
+	               scanResult.setChecked(true);
 	               checkBox.setCheckBoxType(0);
 	           }
 	           for (Iterator it = activity.scanResults.iterator(); it.hasNext();)
@@ -47,11 +47,11 @@ implements android.widget.AdapterView.OnItemClickListener
 	               ScanResult item = (ScanResult)it.next();
 	               if (item.checked)
 	               {
-	                   i++;
+	                   checkedCount++;
 	               }
 	           }
 	           // Shown as "(n)": with two rows ticked the text is "(2)".
-	           activity.selectedCountView.setText((new StringBuilder("(")).append(String.valueOf(i)).append(")").toString());
+	           activity.selectedCountView.setText((new StringBuilder("(")).append(String.valueOf(checkedCount)).append(")").toString());
 	           // Redraws the rows, because the adapter resets each checkbox from the model.
 	           activity.adapter.notifyDataSetChanged();
 	       }

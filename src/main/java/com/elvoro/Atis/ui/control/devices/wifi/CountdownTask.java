@@ -35,9 +35,9 @@ final class CountdownTask extends AsyncTask<Void, Integer, Void> {
 
 	@Override
 	protected final void onProgressUpdate(Integer... values) {
-		int percent = values[0];
+		int elapsedSeconds = values[0];
 		// Example: after 15 seconds progress is 15 and the display shows 45.
-		activity.countdownText.setText(String.valueOf(60 - percent));
+		activity.countdownText.setText(String.valueOf(60 - elapsedSeconds));
 	}
 
 	@Override
