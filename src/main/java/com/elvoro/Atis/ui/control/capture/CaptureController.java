@@ -1,6 +1,7 @@
 package com.elvoro.Atis.ui.control.capture;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.business.play.manager.PlayManager;
@@ -35,9 +36,9 @@ public class CaptureController {
 		}
 		File file = PlayManager.getInstance().capture(selectedWindow.windowView.getSurfaceView());
 		if (file != null) {
-			ToastUtil.show(activity, activity.getString(R.string.kCaptureSucceed) + ": " + file.getName(), 0);
+			ToastUtil.show(activity, activity.getString(R.string.kCaptureSucceed) + ": " + file.getName(), Toast.LENGTH_SHORT);
 		} else {
-			ToastUtil.show(activity, ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastError()), 0);
+			ToastUtil.show(activity, ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastError()), Toast.LENGTH_SHORT);
 		}
 	}
 }

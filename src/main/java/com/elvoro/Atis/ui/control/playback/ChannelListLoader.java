@@ -28,8 +28,7 @@ final class ChannelListLoader extends AsyncTask<Void, Void, ArrayList> {
 	@Override
 	protected ArrayList doInBackground(Void... params) {
 		ArrayList groups = new ArrayList();
-		for (Object config : DeviceConfigManagerImpl.getInstance().getAllConfigs()) {
-			DeviceInfo device = (DeviceInfo) config;
+		for (DeviceInfo device : DeviceConfigManagerImpl.getInstance().getAllConfigs()) {
 			if (registerMode != null && device.registerMode != registerMode) {
 				continue;
 			}

@@ -38,11 +38,11 @@ final class PlayPauseMenuListener
                         playbackpausecontroller.updatePauseState(playbackpausecontroller.player);
                         playbackpausecontroller.fragment.getTimeBarController().timeBar.pause(playbackpausecontroller.player);
                         playbackpausecontroller.fragment.getTimeBarController().timeBar.update(playbackpausecontroller.player);
-                        int i = playbackpausecontroller.player.channel.getChannelNo();
-                        String s = playbackpausecontroller.player.playInfo.deviceName;
+                        int channelNo = playbackpausecontroller.player.channel.getChannelNo();
+                        String deviceName = playbackpausecontroller.player.playInfo.deviceName;
                         // The status line shows the pausing text for this channel and device.
                         int statusRes = R.string.kPausing;
-                        PlaybackStatusHelper.showStatus(playbackpausecontroller.player, i, s, statusRes, false);
+                        PlaybackStatusHelper.showStatus(playbackpausecontroller.player, channelNo, deviceName, statusRes, false);
                     } else
                     {
                         playbackpausecontroller.showLastError();
@@ -57,10 +57,10 @@ final class PlayPauseMenuListener
                         playbackpausecontroller.player.setState(PlayState.PLAYING);
                         playbackpausecontroller.updatePauseState(playbackpausecontroller.player);
                         playbackpausecontroller.fragment.getTimeBarController().timeBar.update(playbackpausecontroller.player);
-                        int k = playbackpausecontroller.player.channel.getChannelNo();
-                        String s1 = playbackpausecontroller.player.playInfo.deviceName;
+                        int channelNo = playbackpausecontroller.player.channel.getChannelNo();
+                        String deviceName = playbackpausecontroller.player.playInfo.deviceName;
                         int statusRes = R.string.kPlayback;
-                        PlaybackStatusHelper.showStatus(playbackpausecontroller.player, k, s1, statusRes, false);
+                        PlaybackStatusHelper.showStatus(playbackpausecontroller.player, channelNo, deviceName, statusRes, false);
                     } else
                     {
                         playbackpausecontroller.showLastError();

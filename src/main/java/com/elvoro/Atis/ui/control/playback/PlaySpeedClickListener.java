@@ -1,6 +1,7 @@
 package com.elvoro.Atis.ui.control.playback;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.elvoro.Atis.business.play.manager.PlayManager;
 import com.elvoro.Atis.common.error.ErrorReporter;
@@ -31,7 +32,7 @@ final class PlaySpeedClickListener implements View.OnClickListener {
 			fragment.onSpeedChanged(view);
 		} else {
 			ToastUtil.show(fragment.getActivity(),
-					ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastError()), 0);
+					ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastError()), Toast.LENGTH_SHORT);
 		}
 	}
 }

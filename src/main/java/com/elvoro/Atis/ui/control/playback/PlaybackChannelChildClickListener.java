@@ -14,12 +14,12 @@ final class PlaybackChannelChildClickListener
 		activity = playbackchannellistactivity;
 	}
 
-	public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
+	public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id)
 	{
 		if (activity.singleMode)
-			PlaybackChannelListActivity.selectSingleChannel(activity, i, j);
+			PlaybackChannelListActivity.selectSingleChannel(activity, groupPosition, childPosition);
 		else
-			PlaybackChannelListActivity.toggleChannel(activity, i, j);
+			PlaybackChannelListActivity.toggleChannel(activity, groupPosition, childPosition);
 		// Returning false leaves the click marked unhandled, so the list's default child handling
 		// still runs.
 		return false;

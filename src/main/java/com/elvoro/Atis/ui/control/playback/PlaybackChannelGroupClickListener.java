@@ -19,13 +19,13 @@ final class PlaybackChannelGroupClickListener
 		activity = playbackchannellistactivity;
 	}
 
-	public final boolean onGroupClick(final ExpandableListView expandablelistview, final View view, final int i, final long l)
+	public final boolean onGroupClick(final ExpandableListView parent, final View view, final int groupPosition, final long id)
 	{
 		// Groups of type 1 that are DeviceChannelGroup toggle their check state instead of
 		// expanding.
-		if (((ChannelBase)activity.channelGroups.get(i)).getType() == 1 && (activity.channelGroups.get(i) instanceof DeviceChannelGroup))
+		if (((ChannelBase)activity.channelGroups.get(groupPosition)).getType() == 1 && (activity.channelGroups.get(groupPosition) instanceof DeviceChannelGroup))
 		{
-			ChannelBase channelbase = (ChannelBase)activity.channelGroups.get(i);
+			ChannelBase channelbase = (ChannelBase)activity.channelGroups.get(groupPosition);
 			CheckBoxImageView checkboximageview = (CheckBoxImageView)view.findViewById(R.id.channel_listitem_state_imageview);
 			// The checkbox type mirrors the group: 0 is unchecked, 1 is partly checked and 2 is
 			// checked.
@@ -37,26 +37,26 @@ final class PlaybackChannelGroupClickListener
 			else
 				checkboximageview.setCheckBoxType(2);
 			if (!activity.singleMode)
-				activity.checkGroup(true, i, checkboximageview.getCheckBoxType());
+				activity.checkGroup(true, groupPosition, checkboximageview.getCheckBoxType());
 			else
-				PlaybackChannelListActivity.selectSingleChannel(activity, i, 0);
+				PlaybackChannelListActivity.selectSingleChannel(activity, groupPosition, 0);
 		} else
 		if (-1 == activity.expandedGroup)
 		{
-			activity.listView.expandGroup(i);
-			activity.listView.setSelectedGroup(i);
-			activity.expandedGroup = i;
+			activity.listView.expandGroup(groupPosition);
+			activity.listView.setSelectedGroup(groupPosition);
+			activity.expandedGroup = groupPosition;
 		} else
-		if (i == activity.expandedGroup)
+		if (groupPosition == activity.expandedGroup)
 		{
 			activity.listView.collapseGroup(activity.expandedGroup);
 			activity.expandedGroup = -1;
 		} else
 		{
 			activity.listView.collapseGroup(activity.expandedGroup);
-			activity.listView.expandGroup(i);
-			activity.listView.setSelectedGroup(i);
-			activity.expandedGroup = i;
+			activity.listView.expandGroup(groupPosition);
+			activity.listView.setSelectedGroup(groupPosition);
+			activity.expandedGroup = groupPosition;
 		}
 		// Returning true stops ExpandableListView from running its own expand or collapse on top
 		// of this.

@@ -18,8 +18,7 @@ public final class PlaybackPauseController
         fragment = playbackfragment;
         toolbar = playbackToolbar;
         
-        PlayPauseMenuListener playpausemenulistener = new PlayPauseMenuListener(this);
-        toolbar.addItemClickListener(playpausemenulistener);
+        toolbar.addItemClickListener(new PlayPauseMenuListener(this));
     }
 	
 	/**
@@ -43,9 +42,9 @@ public final class PlaybackPauseController
 	 */
 	final void showLastError()
     {
-        int i = player.channel.getChannelNo();
-        String s = player.playInfo.deviceName;
-        int j = ErrorReporter.getInstance().getLastError();
-        PlaybackStatusHelper.showErrorStatus(player, i, s, j, false);
+        int channelNo = player.channel.getChannelNo();
+        String deviceName = player.playInfo.deviceName;
+        int errorCode = ErrorReporter.getInstance().getLastError();
+        PlaybackStatusHelper.showErrorStatus(player, channelNo, deviceName, errorCode, false);
     }
 }

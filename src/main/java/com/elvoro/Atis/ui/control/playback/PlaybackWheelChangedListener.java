@@ -22,35 +22,34 @@ final class PlaybackWheelChangedListener implements OnWheelChangedListener
 	}
 
 	@Override
-	public final void onChanged(WheelView wheelview, int i, int j)
+	public final void onChanged(WheelView wheel, int oldItem, int newItem)
 	{
 		// Only scrolls flagged by PlaybackWheelScrollListener are handled.
 		if (picker.scrolling)
 		{
-			String s = "onWheelChangedListener...oldValue =" + i + ";newValue=" + j;
 			picker.leapYear = PlaybackTimeSelector.isLeapYear(((Integer)picker.years.get(picker.yearWheel.getCurrentItem())).intValue());
-			if (!wheelview.equals(picker.yearWheel))
-				if (wheelview.equals(picker.monthWheel))
+			if (!wheel.equals(picker.yearWheel))
+				if (wheel.equals(picker.monthWheel))
 				{
-					// k and l are month numbers, 1 to 12. Going from 12 to 1 moves the year wheel
+					// oldMonth and newMonth are month numbers, 1 to 12. Going from 12 to 1 moves the year wheel
 					// forward one item, and going from 1 to 12 moves it back one.
-					int k = i + 1;
-					int l = j + 1;
-					if (k == 12 && l == 1)
+					int oldMonth = oldItem + 1;
+					int newMonth = newItem + 1;
+					if (oldMonth == 12 && newMonth == 1)
 					{
 						picker.yearWheel.setCurrentItem(1 + picker.yearWheel.getCurrentItem());
 						picker.year = (Integer)picker.years.get(picker.yearWheel.getCurrentItem());
 					} else
-					if (k == 1 && l == 12)
+					if (oldMonth == 1 && newMonth == 12)
 					{
 						picker.yearWheel.setCurrentItem(-1 + picker.yearWheel.getCurrentItem());
 						picker.year = (Integer)picker.years.get(picker.yearWheel.getCurrentItem());
 					}
 				} else
-				if (wheelview.equals(picker.dayWheel))
+				if (wheel.equals(picker.dayWheel))
 				{
-					int oldDay = i + 1;
-					int newDay = j + 1;
+					int oldDay = oldItem + 1;
+					int newDay = newItem + 1;
 					// Rolling from day 28 to 31 onto day 1 counts as moving into the next month.
 					// Rolling from day 1 onto 28 to 31 counts as moving into the previous month.
 					if (oldDay == 28 || oldDay == 29 || oldDay == 30 || oldDay == 31)
@@ -67,17 +66,16 @@ final class PlaybackWheelChangedListener implements OnWheelChangedListener
 						picker.month = picker.monthWheel.getCurrentItem();
 					}
 				} else
-				if (wheelview.equals(picker.hourWheel))
+				if (wheel.equals(picker.hourWheel))
 				{
 					// Hour 23 wrapping to 0 advances the day. Hour 0 wrapping to 23 moves it back.
-					if (i == 23 && j == 0)
+					if (oldItem == 23 && newItem == 0)
 						if (2 == 1 + picker.monthWheel.getCurrentItem() && 28 == 1 + picker.dayWheel.getCurrentItem())
 						{
 							if (picker.leapYear)
 							{
 								picker.dayWheel.setCurrentItem(1 + picker.dayWheel.getCurrentItem());
-								PlaybackTimeSelector selector = picker;
-								selector.day = 1 + picker.dayWheel.getCurrentItem();
+								picker.day = 1 + picker.dayWheel.getCurrentItem();
 							} else
 							{
 								picker.dayWheel.setCurrentItem(4 + picker.dayWheel.getCurrentItem());
@@ -99,7 +97,7 @@ final class PlaybackWheelChangedListener implements OnWheelChangedListener
 							picker.day = 1 + picker.dayWheel.getCurrentItem();
 						}
 					else
-					if (i == 0 && j == 23)
+					if (oldItem == 0 && newItem == 23)
 					{
 						if (3 == 1 + picker.monthWheel.getCurrentItem() && 1 == 1 + picker.dayWheel.getCurrentItem())
 						{
@@ -124,16 +122,16 @@ final class PlaybackWheelChangedListener implements OnWheelChangedListener
 						}
 					} 
 				} else
-				if (wheelview.equals(picker.minuteWheel))
+				if (wheel.equals(picker.minuteWheel))
 				{
 					// Minute 59 wrapping to 0 moves the hour wheel forward one item, and the
 					// reverse wrap moves it back one.
-					if (i == 59 && j == 0)
+					if (oldItem == 59 && newItem == 0)
 					{
 						picker.hourWheel.setCurrentItem(1 + picker.hourWheel.getCurrentItem());
 						picker.hour = picker.hourWheel.getCurrentItem();
 					} else
-					if (i == 0 && j == 59)
+					if (oldItem == 0 && newItem == 59)
 					{
 						picker.hourWheel.setCurrentItem(-1 + picker.hourWheel.getCurrentItem());
 						picker.hour = picker.hourWheel.getCurrentItem();

@@ -74,9 +74,7 @@ final class PlaybackWheelScrollListener implements OnWheelScrollListener {
 				} else if (28 == picker.dayWheel
 						.getCurrentItem()) {
 					if (picker.leapYear) {
-						PlaybackTimeSelector
-								selector = picker;
-						selector.day = 1 + picker.dayWheel
+						picker.day = 1 + picker.dayWheel
 								.getCurrentItem();
 					} else {
 						picker.dayWheel.setCurrentItem(27, true);
@@ -125,8 +123,7 @@ final class PlaybackWheelScrollListener implements OnWheelScrollListener {
 					picker.day = -1 + (1 + picker.dayWheel
 							.getCurrentItem());
 				} else {
-					PlaybackTimeSelector selector = picker;
-					selector.day = 1 + picker.dayWheel
+					picker.day = 1 + picker.dayWheel
 							.getCurrentItem();
 				}
 			} else if (29 == picker.dayWheel
@@ -143,8 +140,7 @@ final class PlaybackWheelScrollListener implements OnWheelScrollListener {
 								.getCurrentItem());
 					}
 				} else {
-					PlaybackTimeSelector selector = picker;
-					selector.day = 1 + picker.dayWheel
+					picker.day = 1 + picker.dayWheel
 							.getCurrentItem();
 				}
 			} else if (28 == picker.dayWheel
@@ -152,8 +148,7 @@ final class PlaybackWheelScrollListener implements OnWheelScrollListener {
 				if (1 == picker.monthWheel
 						.getCurrentItem()) {
 					if (picker.leapYear) {
-						PlaybackTimeSelector selector = picker;
-						selector.day = 1 + picker.dayWheel
+						picker.day = 1 + picker.dayWheel
 								.getCurrentItem();
 					} else {
 						picker.dayWheel.setCurrentItem(27, true);
@@ -161,24 +156,20 @@ final class PlaybackWheelScrollListener implements OnWheelScrollListener {
 								.getCurrentItem());
 					}
 				} else {
-					PlaybackTimeSelector selector = picker;
-					selector.day = 1 + picker.dayWheel
+					picker.day = 1 + picker.dayWheel
 							.getCurrentItem();
 				}
 			} 
 			else 
 			{
-				PlaybackTimeSelector selector = picker;
-				selector.day = 1 + picker.dayWheel
+				picker.day = 1 + picker.dayWheel
 						.getCurrentItem();
 			}
 		} else if (wheelview.equals(picker.hourWheel)) {
-			PlaybackTimeSelector selector = picker;
-			selector.hour = picker.hourWheel
+			picker.hour = picker.hourWheel
 					.getCurrentItem();
 		} else if (wheelview.equals(picker.minuteWheel)) {
-			PlaybackTimeSelector selector = picker;
-			selector.minute = picker.minuteWheel
+			picker.minute = picker.minuteWheel
 					.getCurrentItem();
 		}
 		// Fields are in the order year, month, day, hour, minute. The month is stored as the

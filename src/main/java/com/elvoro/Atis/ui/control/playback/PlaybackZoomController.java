@@ -24,8 +24,7 @@ public final class PlaybackZoomController
         fragment = playbackfragment;
         toolbar = playbackToolbar;
         
-        ZoomMenuListener zoommenulistener = new ZoomMenuListener(this);
-        toolbar.addItemClickListener(zoommenulistener);
+        toolbar.addItemClickListener(new ZoomMenuListener(this));
     }
 	
 	final void setZoomed(boolean flag)
@@ -35,7 +34,7 @@ public final class PlaybackZoomController
 	    if (flag)
 	        fragment.getToolbarState().setActiveItem(ToolbarItemType.ENLARGE);
 	    else
-	        fragment.getToolbarState().setActiveItem((ToolbarItemType) null);
+	        fragment.getToolbarState().setActiveItem(null);
 	}
 	
 	public final void resetZoom(CustomSurfaceView customsurfaceview)

@@ -16,11 +16,9 @@ public final class RecordController
         fragment = playbackfragment;
         toolbar = playbackToolbar;
         
-        RecordMenuListener recordmenulistener = new RecordMenuListener(this);
-        toolbar.addItemClickListener(recordmenulistener);
+        toolbar.addItemClickListener(new RecordMenuListener(this));
         // PlayManager also gets a RecordStateListener, in addition to the toolbar listener.
-        RecordStateListener playbacklistener = new RecordStateListener(this);
-        PlayManager.getInstance().addListener(playbacklistener);
+        PlayManager.getInstance().addListener(new RecordStateListener(this));
     }
 	
 	/**

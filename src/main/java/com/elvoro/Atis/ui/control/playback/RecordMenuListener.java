@@ -1,5 +1,7 @@
 package com.elvoro.Atis.ui.control.playback;
 
+import android.widget.Toast;
+
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.business.play.manager.PlayManager;
 import com.elvoro.Atis.common.error.ErrorReporter;
@@ -43,7 +45,7 @@ final class RecordMenuListener
                 if (PlayManager.getInstance().startRecord(recordcontroller.player.windowView.getSurfaceView()))
                     recordcontroller.setRecording(recordcontroller.player, true);
                 else
-                    ToastUtil.show(recordcontroller.fragment.getActivity(), ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastError()), 0);
+                    ToastUtil.show(recordcontroller.fragment.getActivity(), ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastError()), Toast.LENGTH_SHORT);
             }
         }
     }

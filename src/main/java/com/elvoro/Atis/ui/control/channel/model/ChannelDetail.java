@@ -9,9 +9,9 @@ public final class ChannelDetail extends ChannelInfo {
 	 * default. size is kept only in private totalBytes.
 	 */
 	public ChannelDetail(final int videoChannelIndex, final String name, final long size, final long id,
-			final int ChannelSourceType, final int mode, final String serial, final String label,
+			final int channelSourceType, final int mode, final String serial, final String label,
 			final boolean hasPTZ) {
-		super(videoChannelIndex, name, id, ChannelSourceType, mode, serial, hasPTZ);
+		super(videoChannelIndex, name, id, channelSourceType, mode, serial, hasPTZ);
 
 		totalBytes = size;
 		this.label = label;

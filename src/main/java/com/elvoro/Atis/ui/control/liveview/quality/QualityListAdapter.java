@@ -66,18 +66,18 @@ public final class QualityListAdapter extends BaseExpandableListAdapter {
 		}
 
 		QualityGroup group = (QualityGroup) this.groups.get(groupPosition);
-		QualityItem child2 = (QualityItem) group.children
+		QualityItem child = (QualityItem) group.children
 				.get(childPosition);
 
 		TextView tView = (TextView) temView
 				.findViewById(R.id.quality_custom_list_left_textview);
-		tView.setText(child2.name);
+		tView.setText(child.name);
 
 		ImageView imgView = (ImageView) temView
 				.findViewById(R.id.quality_custom_list_radio_imgaview);
 		// The selected state drives the radio image, which is expected to show a different picture
 		// for the selected state.
-		imgView.setSelected(child2.isSelected);
+		imgView.setSelected(child.isSelected);
 
 		return temView;
 	}
