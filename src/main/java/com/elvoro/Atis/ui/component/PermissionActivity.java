@@ -37,7 +37,7 @@ public abstract class PermissionActivity extends Activity {
 
 	/** Runtime permissions of the manifest that are not held yet. */
 	final String[] getMissingPermissions() {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return new String[0];
 		}
 		ArrayList<String> missing = new ArrayList<String>();

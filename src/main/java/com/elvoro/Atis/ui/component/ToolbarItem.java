@@ -1,6 +1,7 @@
 package com.elvoro.Atis.ui.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 
 import com.elvoro.Atis.R;
@@ -17,7 +18,7 @@ public final class ToolbarItem extends android.widget.TextView {
 		itemData = new ToolbarItemData(type);
 		setText(textRes);
 		setGravity(Gravity.CENTER);
-		setTextColor(0xffffffff);
+		setTextColor(Color.WHITE);
 		setBackgroundResource(R.drawable.toolbar_item_bg);
 	}
 

@@ -79,11 +79,11 @@ public class PasswordEditActivity extends BaseActivity {
 		confirmPasswordRow = (TableRow) findViewById(R.id.confirm_password_tablerow);
 
 		// 密码下划线
-		passwordUnderline = (View) findViewById(R.id.password_underline);
+		passwordUnderline = findViewById(R.id.password_underline);
 		// 旧密码下划线
-		oldPasswordUnderline = (View) findViewById(R.id.old_pasword_underline);
+		oldPasswordUnderline = findViewById(R.id.old_pasword_underline);
 		// 新密码下划线
-		newPasswordUnderline = (View) findViewById(R.id.new_pasword_underline);
+		newPasswordUnderline = findViewById(R.id.new_pasword_underline);
 
 		// 调整界面
 		final Intent intent = this.getIntent();

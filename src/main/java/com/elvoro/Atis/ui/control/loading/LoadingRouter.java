@@ -8,8 +8,6 @@ import android.view.Display;
 import com.elvoro.Atis.R;
 import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.business.network.NetworkManager;
-import com.elvoro.Atis.common.config.CloudConfig;
-import com.elvoro.Atis.common.config.DdnsMode;
 import com.elvoro.Atis.ui.control.main.BaseFragment;
 import com.elvoro.Atis.ui.control.main.RootActivity;
 import com.elvoro.Atis.ui.control.util.ScreenUtil;
@@ -40,9 +38,6 @@ public final class LoadingRouter {
         NetworkManager.getInstance();
         NetworkManager.init();
 
-        DdnsMode ddnsMode = CloudConfig.ddnsMode;
-        DdnsMode ddnsMode1 = DdnsMode.NO_DDNS;
-
         boolean isTablet = false;
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -57,7 +52,6 @@ public final class LoadingRouter {
         CustomApplication.getInstance().getScreenParams().isTablet = isTablet;
 
         // 计算所有用到的参数.
-        new DisplayMetrics();
         DisplayMetrics densityMetrics = activity.getResources().getDisplayMetrics();
         CustomApplication.getInstance().getScreenParams().density = densityMetrics.density;
 

@@ -3,7 +3,6 @@ package com.elvoro.Atis.ui.control.loading;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.elvoro.Atis.app.CustomApplication;
 import com.elvoro.Atis.app.config.AppPreferences;
 import com.elvoro.Atis.cloud.CloudAddressManager;
 import com.elvoro.Atis.device.DeviceLoginManager;
@@ -28,12 +27,8 @@ final class LoadingTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         long startTime = System.currentTimeMillis();
-
-        boolean isShowStartImage = CustomApplication.getInstance().getAppState().isShowStartImage;
-        boolean isShowNewFeature = CustomApplication.getInstance().getAppState().isShowNewFeature;
-        int appVerNo = CustomApplication.getInstance().getAppState().appVerNo;
 
         DeviceLoginManager.getInstance();
         if(CloudConfig.ddnsMode == DdnsMode.CUSTOM_DDNS){

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class NewFeatureActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or the platform throws.
-        super.requestWindowFeature(1);
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.new_feature_activity);
 
         Intent intent = getIntent();
@@ -72,7 +73,7 @@ public class NewFeatureActivity extends FragmentActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((4 == keyCode) && (!this.fromNewFeature)) {
+        if ((KeyEvent.KEYCODE_BACK == keyCode) && (!this.fromNewFeature)) {
             // Clearing isLogin lets the next LoadingActivity launch run the full load, instead of
             // closing at once.
             CustomApplication.getInstance().getAppState().isLogin = false;

@@ -150,11 +150,11 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	public abstract void refresh();
 
 	@Override
-	public final void applyOrientation(boolean orientation) {
+	public final void applyOrientation(boolean menuOpen) {
 		// true means the sliding menu opened. Live view and playback may rotate only while the
 		// menu is closed; every other case is pinned to portrait.
 		if ((this instanceof LiveViewFragment || this instanceof PlaybackFragment)
-				&& !orientation) {
+				&& !menuOpen) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -164,18 +164,17 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// Only the fragment of the page on screen reacts. startLiveView must run before
-		// pauseLiveView, because pausing does nothing while no task exists. 8 is View.GONE and 0
-		// is View.VISIBLE.
+		// pauseLiveView, because pausing does nothing while no task exists.
 		if ((currentPage == LIVE_VIEW && this instanceof LiveViewFragment)
 				|| (currentPage == PLAYBACK && this instanceof PlaybackFragment)) {
 			if (CustomApplication.getInstance().getScreenParams().isLandscape()) {
 				((RootActivity) getActivity()).getWrapLayout()
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				this.startLiveView();
 				this.pauseLiveView();
 			} else {
 				((RootActivity) getActivity()).getWrapLayout()
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				this.stopLiveView();
 				this.resumeLiveView();
 			}
@@ -216,7 +215,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		InputMethodManager inputManager = (InputMethodManager) ((RootActivity) getActivity())
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Only the start of a gesture hides the keyboard; returning false lets the touch still
 		// reach the view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -114,8 +114,7 @@ public class RootActivity extends FragmentActivity {
           .setMessage(new StringBuilder(String.valueOf(getResources().getString(R.string.kLogoutApp))).append("?").toString());
       logoutDialogBuilder.setPositiveButton(R.string.kConfirm, new ExitConfirmListener(RootActivity.this));
       logoutDialogBuilder.setNegativeButton(R.string.kCancel, new ExitCancelListener(RootActivity.this));
-      AlertDialog logoutDialog = logoutDialogBuilder.create();
-      logoutDialog.show();
+      logoutDialogBuilder.create().show();
       return true;
 	  } else {
 	    return super.onKeyDown(keyCode, event);

@@ -1,5 +1,7 @@
 package com.elvoro.Atis.ui.control.main;
 
+import android.view.View;
+
 import com.elvoro.Atis.manager.alarm.AlarmNotifier;
 
 final class UnreadCountUpdater implements Runnable {
@@ -14,13 +16,12 @@ final class UnreadCountUpdater implements Runnable {
 	public final void run() {
 		MainController controller = this.listener.controller;
 		int unreadCount = AlarmNotifier.getInstance().getDeviceCount();
-		// A zero count hides the badge (8 is View.GONE). Any other count is set before the badge
-		// is shown (0 is View.VISIBLE).
+		// A zero count hides the badge. Any other count is set before the badge is shown.
 		if (unreadCount == 0) {
-			controller.unreadIndicator.setVisibility(8);
+			controller.unreadIndicator.setVisibility(View.GONE);
 		} else {
 			controller.unreadIndicator.setNum(unreadCount);
-			controller.unreadIndicator.setVisibility(0);
+			controller.unreadIndicator.setVisibility(View.VISIBLE);
 		}
 	}
 }

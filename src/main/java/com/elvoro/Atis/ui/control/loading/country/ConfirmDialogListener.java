@@ -19,6 +19,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     {
         // This dialog closes before the task opens its own progress dialog.
         dialog.dismiss();
-        new SwitchCountryTask(this.popup, this.countryCode).execute(new Void[]{(Void)null, (Void)null, (Void)null});
+        new SwitchCountryTask(this.popup, this.countryCode).execute(new Void[]{null, null, null});
     }
 }

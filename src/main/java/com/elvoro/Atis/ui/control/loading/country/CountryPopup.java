@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +51,10 @@ public final class CountryPopup {
 		this.adapter = new CountryListAdapter(this.context, RegionCatalog
 				.getInstance().getRegions());
 		this.listView.setAdapter(this.adapter);
-		// The popup is full screen width, and -2 is wrap-content height.
+		// The popup is full screen width, and wrap-content height.
 		this.popupWindow = new PopupWindow(contentView,
 				this.context.getResources().getDisplayMetrics().widthPixels,
-				-2, false);
+				ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		this.popupWindow.setFocusable(true);
 		// A background is set so that outside touches can dismiss the window along with
 		// setOutsideTouchable.
@@ -75,8 +76,7 @@ public final class CountryPopup {
 	}
 
 	public final void showPopup(int selectedCountryCode) {
-		// 80 is Gravity.BOTTOM.
-		this.popupWindow.showAtLocation(this.parentView, 80, 0, 0);
+		this.popupWindow.showAtLocation(this.parentView, Gravity.BOTTOM, 0, 0);
 		this.selectedCountryCode = selectedCountryCode;
 		RegionCatalog.getInstance().selectItem(this.selectedCountryCode);
 		// Every group starts collapsed on each show.

@@ -12,8 +12,7 @@ final class EnterClickListener implements View.OnClickListener {
 
     public final void onClick(View v)
     {
-        // Saves the chosen code in the background. The byte only selects the package-private
-        // constructor.
-        new SaveCountryTask(this.activity.countryPopup, (byte)0).execute(new Void[]{(Void)null, (Void)null, (Void)null});
+        // Saves the chosen code in the background.
+        new SaveCountryTask(this.activity.countryPopup).execute(new Void[]{null, null, null});
     }
 }

@@ -15,16 +15,10 @@ final class SaveCountryTask extends AsyncTask {
     final CountryPopup popup;
     private AlertDialog progressDialog = null;
 
-    private SaveCountryTask(CountryPopup popup)
+    SaveCountryTask(CountryPopup popup)
     {
         super();
         this.popup = popup;
-    }
-
-    SaveCountryTask(CountryPopup popup, byte unused)
-    {
-        // The byte is ignored.
-        this(popup);
     }
 
     protected final Object doInBackground(Object[] params)

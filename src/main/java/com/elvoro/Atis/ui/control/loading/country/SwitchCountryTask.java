@@ -46,15 +46,12 @@ final class SwitchCountryTask extends AsyncTask {
 		// left unchanged.
 		if (CloudAddressManager.getInstance().fetchServerAddresses(
 				this.countryCode, this.serverAddressHolder)) {
-			CountryPopup countryPopup = this.popup;
-			ServerAddressHolder serverAddressHolder = this.serverAddressHolder;
-
 			String old_ddnsServer = CloudAddressManager.getInstance()
 					.getDdnsServer();
 			// Re-registration runs when no DDNS server is stored yet or when the new one differs.
 			boolean mustRegister = (TextUtils.isEmpty(old_ddnsServer)
 					|| !old_ddnsServer
-					.equals(serverAddressHolder.ddnsServer)) ? true : false;
+					.equals(this.serverAddressHolder.ddnsServer)) ? true : false;
 			if (mustRegister) {
 				String old_pushServer = CloudAddressManager.getInstance()
 						.getDdnsServer();
@@ -70,7 +67,7 @@ final class SwitchCountryTask extends AsyncTask {
 
 				ArrayList<DeviceInfo> configs = DeviceConfigManagerImpl
 						.getInstance().getAllConfigs();
-				// Each stored device gets cloudStatus 0, and DDNS devices lose their address. Each
+				// Each stored device gets pushState 0, and DDNS devices lose their address. Each
 				// config is then written back with false as the second argument.
 				for (DeviceInfo deviceInfo : configs) {
 					deviceInfo.pushState = 0;

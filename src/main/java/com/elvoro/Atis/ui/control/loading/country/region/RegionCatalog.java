@@ -47,18 +47,18 @@ public final class RegionCatalog {
 	public static RegionItem findItem(final RegionGroup group, int regionCode) {
 		// Linear scan of one group with no lock; returns the first item with this code, so with
 		// duplicate codes the earlier item in list order wins.
-		RegionItem newItem = null;
+		RegionItem foundItem = null;
 		Iterator iterator = group.getItems().iterator();
 		while (iterator.hasNext()) {
 			RegionItem item = (RegionItem) iterator.next();
 			if (item.getCode() != regionCode) {
 				continue;
 			} else {
-				newItem = item;
+				foundItem = item;
 				break;
 			}
 		}
-		return newItem;
+		return foundItem;
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public final class RegionCatalog {
 	public final RegionGroup findGroupByCode(int regionCode) {
 		// Returns the first group holding an item with this code; null when no group has it or
 		// load has not run.
-		RegionGroup newGroup = null;
+		RegionGroup foundGroup = null;
 		synchronized (this.regions) {
 			Iterator iterator = this.regions.iterator();
 			while (iterator.hasNext()) {
@@ -80,19 +80,19 @@ public final class RegionCatalog {
 					if (item.getCode() != regionCode) {
 						continue;
 					} else {
-						newGroup = group;
+						foundGroup = group;
 						break;
 					}
 				}
 				// The inner break only leaves the item loop; this check stops the group loop once
 				// a match is found.
-				if (newGroup == null) {
+				if (foundGroup == null) {
 					continue;
 				} else {
 					break;
 				}
 			}
-			return newGroup;
+			return foundGroup;
 		}
 	}
 	
