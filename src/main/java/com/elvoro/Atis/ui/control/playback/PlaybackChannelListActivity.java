@@ -90,7 +90,7 @@ public final class PlaybackChannelListActivity extends BaseChannelActivity {
 		switchTab(firstTab);
 	}
 
-	private void switchTab(View tab) {
+	void switchTab(View tab) {
 		View[] tabs = { firstTab, secondTab, thirdTab, fourthTab };
 		DeviceType[] modes = { null, DeviceType.IP_DOMAIN, DeviceType.IPSERVER, DeviceType.DDNS };
 		DeviceType mode = null;
@@ -166,10 +166,6 @@ public final class PlaybackChannelListActivity extends BaseChannelActivity {
 		if (refresh) {
 			refreshChecks();
 		}
-	}
-
-	static void selectTab(PlaybackChannelListActivity activity, View tab) {
-		activity.switchTab(tab);
 	}
 
 	/** 显示或隐藏时间滚轮 */

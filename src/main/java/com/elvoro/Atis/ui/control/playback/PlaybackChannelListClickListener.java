@@ -24,7 +24,7 @@ final class PlaybackChannelListClickListener
 			// back to the top.
 			if (!activity.loader.loading)
 			{
-				PlaybackChannelListActivity.selectTab(activity, view);
+				activity.switchTab(view);
 				activity.listView.setSelection(0);
 			}
 		} else

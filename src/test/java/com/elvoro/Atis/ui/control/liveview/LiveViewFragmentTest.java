@@ -19,7 +19,6 @@ import com.elvoro.Atis.business.play.manager.PlayManager;
 import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.entity.DeviceInfo;
-import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 import com.elvoro.Atis.ui.control.devices.DeviceScreens;
 import com.elvoro.Atis.ui.control.devices.LocalDeviceInfoActivity;
 import com.elvoro.Atis.ui.control.main.BaseFragment;
@@ -54,13 +53,7 @@ public class LiveViewFragmentTest {
 
 	/** A stored device whose channels are known from an earlier login. */
 	private static DeviceInfo storedDevice(String name, String address) {
-		DeviceInfo device = new DeviceInfo();
-		device.setName(name);
-		device.address = address;
-		device.port = 8000;
-		device.setUserName("admin");
-		device.setPassword("Abcd1234");
-		DeviceConfigManagerImpl.getInstance().addConfigIfValid(device);
+		DeviceInfo device = DeviceScreens.store(name, address);
 		assertTrue(DeviceLoginManager.getInstance().loginDevice(device));
 		DeviceLoginManager.getInstance().logoutImmediately(device);
 		return device;

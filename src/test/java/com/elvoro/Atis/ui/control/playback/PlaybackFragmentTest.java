@@ -19,7 +19,6 @@ import com.elvoro.Atis.common.error.ErrorReporter;
 import com.elvoro.Atis.device.DeviceLoginManager;
 import com.elvoro.Atis.entity.DeviceInfo;
 import com.elvoro.Atis.entity.TimeRange;
-import com.elvoro.Atis.manager.impl.DeviceConfigManagerImpl;
 import com.elvoro.Atis.ui.component.Toolbar;
 import com.elvoro.Atis.ui.component.ToolbarItemType;
 import com.elvoro.Atis.ui.control.common.PlaybackTimeHolder;
@@ -61,13 +60,7 @@ public class PlaybackFragmentTest {
 		recordStart = new GregorianCalendar(2024, 4, 10, 8, 0).getTimeInMillis();
 		SimulatedDevices.add("127.0.0.1", 8000, "admin", "Abcd1234").channels(2, 0, 0)
 				.record(1, recordStart, recordStart + HOUR).record(1, recordStart + 2 * HOUR, recordStart + 3 * HOUR);
-		DeviceInfo device = new DeviceInfo();
-		device.setName("NVR");
-		device.address = "127.0.0.1";
-		device.port = 8000;
-		device.setUserName("admin");
-		device.setPassword("Abcd1234");
-		DeviceConfigManagerImpl.getInstance().addConfigIfValid(device);
+		DeviceInfo device = DeviceScreens.store("NVR", "127.0.0.1");
 		assertTrue(DeviceLoginManager.getInstance().loginDevice(device));
 		DeviceLoginManager.getInstance().logoutImmediately(device);
 		PlaybackTimeHolder.setStartTime(new int[] { 2024, 4, 10, 7, 30 });
